@@ -1,0 +1,515 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+import calrarel.CalraRel;
+
+public abstract class AbstractMailScreen extends BaseCanvas implements CommandListener {
+    private static String appName;
+    private static String commandLabel;
+    private static Resources keyMap;
+    public static PopupMenu currentScreen;
+    public String title;
+    public Commands menu;
+    public int bgColor = 11718655;
+    public int highlightColor = 14477823;
+    public int shadowColor = 15594234;
+    public int borderColor = 10075903;
+    public int centerX;
+    public int centerY;
+    public int offset = 0;
+
+    public static Font getFont() {
+        return FontCache.getCurrentFont();
+    }
+
+    public static Resources getKeyMap() {
+        return keyMap;
+    }
+
+    public static MenuItem2 createItem(String p1) {
+        return createCommand(p1, false);
+    }
+
+    public final void scrollTo(int p1) {
+        super.scrollTo(p1);
+    }
+
+    public final void setOffset(int p1) {
+        this.offset = p1;
+        super.setArea(menu, menu.getWidth(), menu.getHeight() - BaseCanvas.softkeyBarHeight() - getTitleWidth(title) - this.offset);
+    }
+
+    public AbstractMailScreen(String p1) {
+        super(RecordStoreCache.getInstance().elapsedMs, RecordStoreCache.getInstance().elapsedMs.getWidth(),
+                RecordStoreCache.getInstance().elapsedMs.getHeight() - BaseCanvas.softkeyBarHeight() - getTitleWidth(p1));
+        initKeys();
+        menu = RecordStoreCache.getInstance().elapsedMs;
+        super.fillColor = 14740735;
+        title = p1;
+        centerX = menu.getWidth() / 2;
+        centerY = menu.getWidth() / 2;
+    }
+
+    public final void showAt(int p1) {
+        drawAt(menu.getWidth() - scrollbarWidth(), p1);
+    }
+
+    private void refreshMenu() {
+        flush();
+        menu.repaint();
+        menu.refresh();
+    }
+
+    private void openCompose() {
+        FolderStore m = FolderStore.forScreen(menu);
+        m.open(CacheHandle.createDraft());
+    }
+
+    public final void setColors(int p2, int p3, int p4, int p5) {
+        this.bgColor = p2;
+        this.highlightColor = p3;
+        this.shadowColor = p4;
+        this.borderColor = p5;
+    }
+
+    public synchronized boolean onKey(int key) {
+        return false;
+    }
+
+    public boolean onCommand(String command) {
+        return false;
+    }
+
+    public boolean onSelect() {
+        return false;
+    }
+
+    public boolean onAction() {
+        return false;
+    }
+
+    public void onShow() {
+    }
+
+    public void onBack() {
+    }
+
+    public void onChanged(int p1, boolean p2) {
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getLabel() {
+        return Resources.getString(167);
+    }
+
+    public final void drawAt(int p1, int p2) {
+        BaseCanvas.moveTo(this, p1, p2);
+    }
+
+    public final void handlePointer(int p1, int p2) {
+        super.handlePointer(p1, p2 - getTitleWidth(this.getTitle()));
+    }
+
+    public void onInput(String p1, char p2) {
+    }
+
+    public void paintContent(Graphics p1, int p2, int p3, int p4, int p5) {
+    }
+
+    public synchronized void onEvent(Dialog p1) {
+    }
+
+    public void showFolder(String p2) {
+        FolderStore m = FolderStore.forScreen(menu);
+        m.openFolder(p2);
+    }
+
+    public void paintTitle(Graphics p4, int p5, int p6, int p7, int p8) {
+        String accum = this.truncateTitle(p7 - 3 - 3);
+        BaseCanvas.drawText(p4, accum, p5 + p7 / 2 - FontCache.getCurrentFont().stringWidth(accum) / 2, BaseCanvas.padding() + 1);
+    }
+
+    public final int getPageHeight() {
+        if (System.currentTimeMillis() - menu.lastKeyTime >= 1000) {
+            return super.getPageHeight();
+        }
+        return (menu.getHeight() - BaseCanvas.softkeyBarHeight() - getTitleWidth(title)) / 4;
+    }
+
+    public String truncateTitle(int width) {
+        String header = "";
+        if (getTitle() != null) {
+            header = getTitle().replace('\n', ' ');
+        }
+        return BaseCanvas.fitText(header, FontCache.getCurrentFont(), width);
+    }
+
+    public final boolean handleKeyPress(int key) {
+        char ch;
+        if (key == '#') {
+            ch = '#';
+        } else if (key == '*') {
+            ch = '*';
+        } else if (Codec.isKeyChar(key)) {
+            ch = (char) key;
+        } else {
+            ch = 0;
+        }
+        if (Commands.pendingKey() != null && Commands.pendingKey().keyChar != ch) {
+            return false;
+        }
+        int index = indexOfKey(ch);
+        boolean consume = false;
+        switch (index) {
+            case 0: {
+                this.saveDraft(true);
+                consume = true;
+                break;
+            }
+            case 1: {
+                refreshMenu();
+                consume = true;
+                break;
+            }
+            case 2: {
+                openCompose();
+                consume = true;
+                break;
+            }
+            case 3: {
+                onSelect();
+                consume = true;
+                break;
+            }
+            case 4: {
+                consume = onCommand(Labels.KEY4_ACTION);
+                break;
+            }
+            case 5: {
+                consume = onCommand(Labels.KEY5_ACTION);
+                break;
+            }
+            case 6: {
+                consume = onCommand(Labels.KEY6_ACTION);
+                break;
+            }
+            case 7:
+            case 22:
+            case 23: {
+                onInput(Labels.KEY7_ACTION, ch);
+                consume = true;
+                break;
+            }
+            case 8: {
+                onInput(Labels.KEY8_ACTION, ch);
+                consume = true;
+                break;
+            }
+            case 9: {
+                onInput(Labels.KEY9_ACTION, ch);
+                consume = true;
+                break;
+            }
+            case 10: {
+                onAction();
+                consume = true;
+                break;
+            }
+            case 11: {
+                onBack();
+                consume = true;
+                break;
+            }
+            case 18: {
+                onInput(Labels.KEY18_ACTION, ch);
+                consume = true;
+                break;
+            }
+        }
+        if (consume) {
+            flush();
+        }
+        return consume;
+    }
+
+    public static MenuItem2 createCommand(String p1, boolean p2) {
+        int keyIndex = -1;
+        if (Labels.HOME.equals(p1)) {
+            keyIndex = 0;
+        } else if (Labels.KEY4_ACTION.equals(p1) || Labels.KEY4_ACTION_ALT.equals(p1)) {
+            keyIndex = 4;
+        } else if (Labels.KEY5_ACTION.equals(p1) || Labels.KEY5_ACTION_ALT.equals(p1)) {
+            keyIndex = 5;
+        } else if (Labels.KEY6_ACTION.equals(p1) || Labels.KEY6_ACTION_ALT.equals(p1)) {
+            keyIndex = 6;
+        } else if (Labels.KEY9_ACTION.equals(p1)) {
+            keyIndex = 9;
+        } else if (Labels.KEY3_ACTION.equals(p1) || Labels.KEY3_ACTION_ALT.equals(p1)) {
+            keyIndex = 3;
+        } else if (Labels.KEY10_ACTION.equals(p1) || Labels.KEY10_ACTION_ALT.equals(p1)) {
+            keyIndex = 10;
+        } else if (Labels.KEY7_ACTION.equals(p1)) {
+            keyIndex = 7;
+        } else if (Labels.KEY8_ACTION.equals(p1)) {
+            keyIndex = 8;
+        } else if (Labels.COMPOSE.equals(p1)) {
+            keyIndex = 2;
+        } else if (Labels.REFRESH.equals(p1)) {
+            keyIndex = 1;
+        } else if (Labels.KEY11_ACTION.equals(p1)) {
+            keyIndex = 11;
+        }
+        char key = 0;
+        if (keyIndex != -1) {
+            String availKeys = getKeyChars();
+            if (0 <= keyIndex && keyIndex < availKeys.length()) {
+                key = availKeys.charAt(keyIndex);
+            } else {
+                key = 0;
+            }
+        }
+        return new MenuItem2(p1, key, keyMap, p2);
+    }
+
+    public void commandAction(Command command, Displayable displayable) {
+        if (CalraRel.previewCommandAction(this, command, displayable)) {
+            return;
+        }
+        try {
+            String labelStr = command.getLabel();
+            if (!Labels.BACK.equals(labelStr)) {
+                if (Labels.SWITCH_MODE.equals(labelStr)) {
+                    setInputMode(Resources.inputMode);
+                    menu.repaint();
+                }
+                return;
+            }
+            if (this.isPopupOpen()) {
+                flush();
+            } else {
+                menu.goBack();
+            }
+            menu.repaint();
+            return;
+        } catch (OutOfMemoryError outMem) {
+            Codec.handleOutOfMemory(RecordStoreCache.getInstance());
+            return;
+        } catch (Throwable e) {
+            Codec.handleError(RecordStoreCache.getInstance(), Codec.errorMessage, e);
+            return;
+        }
+    }
+
+    public static int getTitleWidth(String title) {
+        if (title != null) {
+            int h = BaseCanvas.titleBarHeight();
+            if (title.equals(Labels.HOME) && RecordStoreCache.getInstance().showsIcons()) {
+                Graphics softkey = Codec.getIcon(9);
+                if (null != softkey) {
+                    h = Math.max(h, softkey.getHeight() + 2 * BaseCanvas.padding());
+                }
+            }
+            return h;
+        }
+        return 0;
+    }
+
+    public static boolean hasSeparator(String input) {
+        if (input == null || input.indexOf(Resources.getString(173)) <= -1) {
+            return false;
+        }
+        return true;
+    }
+
+    public void onMenuItem(PopupMenu menu, MenuItem2 item) {
+        String caption = item.label;
+        if (menu == currentScreen) {
+            if (caption.equals(Labels.HOME)) {
+                this.saveDraft(true);
+                return;
+            }
+            if (Labels.RESET_LIST.equals(caption)) {
+                ((ListScreen) this.menu.getScreen(2)).setItems(0, (Vector) null);
+                return;
+            }
+            if (caption.equals(Labels.OPEN_SCREEN_4) && item.color == 0) {
+                this.menu.showScreen(4);
+                return;
+            }
+            if (caption.equals(Labels.OPEN_SCREEN_7) && item.color == 0) {
+                this.menu.showScreen(7);
+                return;
+            }
+            if (caption.equals(Labels.OPEN_SCREEN_12) && item.color == 0) {
+                this.menu.showScreen(12);
+                return;
+            }
+            Commands m = this.menu;
+            int x = 0;
+            if (FolderTypes.isSentFolder(caption) || FolderTypes.isOutboxFolder(caption)) {
+                x = 2;
+            } else if (!FolderTypes.isInboxFolder(caption)) {
+                x = 1;
+            }
+            m.openMailbox(caption, x);
+            return;
+        }
+        if (Labels.COMPOSE.equals(caption)) {
+            this.openCompose();
+            return;
+        }
+        if (hasSeparator(caption)) {
+            this.showFolder("draft");
+            return;
+        }
+        if (Labels.REFRESH.equals(caption) || Labels.REFRESH_ALT.equals(caption)) {
+            this.refreshMenu();
+            return;
+        }
+        if (AbstractMailScreen.commandLabel.equals(caption)) {
+            this.menu.showScreen(11);
+            return;
+        }
+        if ("Calendar".equals(caption)) {
+            return;
+        }
+        if (appName.equals(caption)) {
+            RecordStoreCache.getInstance().showAppInfo();
+            return;
+        }
+    }
+
+    static {
+        CalraRel.classLoaded("");
+        appName = Codec.replace(Resources.getString(170), RecordStoreCache.getInstance().getAppName(), "APP_NAME_SHORT");
+        commandLabel = Resources.getString(177);
+    }
+
+    public static synchronized void initKeys() {
+        if (keyMap == null) {
+            keyMap = new Resources("/keys.png", "0123456789#*acdfimrsy!/");
+        }
+    }
+
+    public final void flush() {
+        PopupMenu m = this.menuPopup;
+        if (this.popupView != null) {
+            this.popupView.hide();
+        }
+    }
+
+    private static String getKeyChars() {
+        if (Resources.hideKeyHints) {
+            return "";
+        }
+        return "0123456789*#";
+    }
+
+    public static String buildSignature(boolean newline) {
+        String signature = "";
+        if (newline && MailSettings.isSignatureEnabled()) {
+            signature = signature + "";
+            signature = signature + "";
+            signature = signature + CacheHandle.getSignature();
+        }
+        return signature;
+    }
+
+    public final void saveDraft(boolean leaveScreen) {
+        ComposeForm form = (ComposeForm) this.menu.getScreen(0);
+        String content = "";
+        content = content + form.body;
+        content = content + buildSignature(true);
+        if (Dialog.confirm(content, form, Resources.getString(264))) {
+            if (leaveScreen) {
+                form.setCursor(-1);
+                form.release();
+            }
+            this.menu.showScreen(0);
+        }
+    }
+
+    public final void paintFooter(Graphics g, int x, int y, int w, int h, String lsk, String rsk) {
+        Codec.fillGradient(g, this.highlightColor, this.bgColor, x, y + 2, w, h - 2);
+        g.setColor(this.borderColor);
+        g.drawLine(x, y, w, y);
+        g.setColor(this.shadowColor);
+        g.drawLine(x, y + 1, w, y + 1);
+        Font font = FontCache.getCurrentFont();
+        g.setFont(font);
+        g.setColor(0);
+        int row = y + (BaseCanvas.padding() + 1);
+        if (null != lsk) {
+            lsk = BaseCanvas.clipText(lsk, font, w / 2 - 2);
+            int drawX = 2;
+            if (Resources.rightToLeft) {
+                drawX = w - BaseCanvas.textWidth(font, lsk) - 2;
+            }
+            BaseCanvas.drawText(g, lsk, drawX, row);
+        }
+        if (null != rsk) {
+            rsk = BaseCanvas.clipText(rsk, font, w / 2 - 2);
+            int drawX = 2;
+            if (!Resources.rightToLeft) {
+                drawX = w - BaseCanvas.textWidth(font, rsk) - 2;
+            }
+            BaseCanvas.drawText(g, rsk, drawX, row);
+        }
+    }
+
+    public final Vector buildMenu(PopupMenu koMainMenu, PopupMenu koActionsMenu, boolean useCheckMarks) {
+        Vector menu = new Vector();
+        menu.addElement(new MenuItem2(getLabel(), koMainMenu, keyMap, useCheckMarks));
+        menu.addElement(new MenuItem2(Resources.getString(171), koActionsMenu, keyMap, false));
+        menu.addElement(createCommand(Labels.REFRESH, false));
+        menu.addElement(createCommand(Labels.COMPOSE, false));
+        FolderStore.forScreen(this.menu);
+        CacheEntry draft = FolderStore.findEntry("draft");
+        if (draft != null) {
+            String title = draft.getString("subj", "");
+            String text = !Codec.isEmpty(title) ? CacheHandle.formatSubject(title) : Resources.getString(232);
+            text = Codec.replace(Labels.RESUME_DRAFT, text, "SUBJ");
+            text = Codec.replace(text, Resources.getString(173), "RESUME");
+            MenuItem2 item = createCommand(text, false);
+            item.color = 16711680;
+            menu.addElement(item);
+        }
+        if (FeatureFlags.hasExtraScreen()) {
+            MenuItem2 item = createCommand(commandLabel, false);
+            Graphics image = Codec.getIcon(7);
+            if (image != null) {
+                item.icon = image;
+            }
+            menu.addElement(item);
+        }
+        menu.addElement(new MenuItem2(appName));
+        return menu;
+    }
+
+    public static int indexOfKey(int key) {
+        if (key == 0 || !Codec.isKeyChar(key)) {
+            return -1;
+        }
+        return getKeyChars().indexOf((char) key);
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("");
+        appName = Codec.replace(Resources.getString(170), RecordStoreCache.getInstance().getAppName(), "APP_NAME_SHORT");
+        commandLabel = Resources.getString(177);
+    }
+
+    public static void staticSuperCleaningRoutine() {
+        keyMap = null;
+        currentScreen = null;
+    }
+
+}

@@ -1,0 +1,81 @@
+/*
+ * A cache entry that another thread can block on until it finishes. With waitEnabled set, a
+ * successful onKeyEvent (after saving the owner's MetadataCache) and every completeNext set a
+ * signaled flag and wake the waiters. awaitSignal sleeps until that flag is set or its timeout
+ * passes.
+ */
+package unnamed;
+
+public final class BlockingOperation extends CacheEntry 
+{
+	private boolean signaled;
+	public boolean waitEnabled = false;
+	public BlockingOperation(String string, TaskHandler runnable)
+	{
+		super(string,runnable);
+		signaled = false;
+	}
+	public final boolean onKeyEvent(int key)
+	{
+		boolean success = super.onKeyEvent(key);
+		if (success && waitEnabled)
+		{
+			((MetadataCache)parent.owner).saveNow();
+			synchronized (this)
+			{
+				signaled = true;
+				notifyAll();
+			}
+		}
+		return success;
+	}
+	public final int completeNext()
+	{
+		int success = super.completeNext();
+		if (waitEnabled)
+		{
+			synchronized (this)
+			{
+				signaled = true;
+				notifyAll();
+			}
+		}
+		return success;
+	}
+	/**
+	 * A negative timeout means no deadline, and an interrupt ends the wait early. Returns true
+	 * only when signaled and status is not negative. Throws IllegalStateException if waitEnabled
+	 * is false.
+	 */
+	public final synchronized boolean awaitSignal(long timeout) 
+	{
+		if (waitEnabled)
+		{
+			if (!signaled)
+			{
+				long msNow;
+				try
+				{
+					msNow = System.currentTimeMillis();
+					long deadline = (timeout < 0) ? Long.MAX_VALUE : (msNow + timeout);
+					// The flag is rechecked after every wake-up because wait can return before the
+					// deadline without a signal.
+					while (!signaled && (msNow < deadline))
+					{
+						wait(deadline - msNow);
+						msNow = System.currentTimeMillis();
+					}
+				} catch (InterruptedException e){}
+			}
+			if (signaled && (status >= 0))
+			{
+				return true;
+			}
+			return false;
+		}
+		else
+		{
+			throw new IllegalStateException();
+		}
+	}
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+import calrarel.CalraRel;
+
+public final class DocumentScreen extends AbstractMailScreen implements CommandListener {
+	private Document document;
+	private Component[] items;
+
+	static {
+		CalraRel.classLoaded("");
+	}
+
+	public DocumentScreen() {
+		super("");
+		this.backgroundColor = 16777215;
+		this.setMargin(4);
+		this.itemSpacing = 4;
+		this.scrollable = true;
+		this.softCommand = Commands.getCommand(1);
+		this.commandListener = this;
+	}
+
+	public final boolean handleKey(final int n, final int n2) {
+		if (Resources.getInstance().isSelectKey(super.menu, n)) {
+			final Component focused = this.getFocusedItem();
+
+			// Open the entry that belongs to the focused item
+			if (focused != null) {
+				for (int i = 0; i < this.items.length; ++i) {
+					if (this.items[i] == focused) {
+						this.document.select(i);
+						return true;
+					}
+				}
+			}
+		}
+
+		return super.handleKey(n, n2);
+	}
+
+	public final void commandAction(final Command command, final Displayable displayable) {
+		if (!CalraRel.previewCommandAction(this, command, displayable)) {
+			super.commandAction(command, displayable);
+
+			if (Labels.OPEN.equals(command.getLabel())) {
+				super.menu.showScreen(10);
+			}
+		}
+	}
+
+	public final void onItemClick(final Component component, final int n, final int n2) {
+		this.handleKey(Resources.SELECT_KEY, 8);
+	}
+
+	public final void showDocument(final Document document) {
+		this.clearItems();
+		this.document = document;
+
+		final int count = this.document.entries.size();
+		this.items = new Component[count];
+
+		for (int i = 0; i < count; ++i) {
+			final Component[] items = this.items;
+			final int n = i;
+			final TextItem2 label = new TextItem2(this.document.entries.names[i], SharedFont.getAltFont(), 3, CacheHandle.getInstance(), this.document.entries.getInfo(i));
+			label.setWidth(super.menu.getWidth() - this.scrollBar.getWidth() - 8);
+			this.addItem(label);
+			items[n] = label;
+		}
+
+		super.title = Codec.replace(Resources.getString(22), new StringBuffer().append("").append(count).toString(), "");
+	}
+	
+	public static void staticClinitSuperClone() {
+		CalraRel.classLoaded("");
+	}
+
+	public static void staticSuperCleaningRoutine() {}
+}

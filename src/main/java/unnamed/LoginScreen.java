@@ -1,0 +1,462 @@
+/*
+ * Holds the login form state in static fields shared by every instance and builds a form with
+ * email and password fields on screen 5. On submit it checks the input and then either starts
+ * login through the shared Commands or shows a message. showMessage clears the stored login and
+ * the Dialog data, then rebuilds the form from the statics. It appends the message and, when
+ * errorMessage is set, a captcha image and field. loadLogin and saveLogin persist the email plus
+ * either a password or Dialog data under "LoginStore". restoreState replays a saved mode into
+ * showMessage.
+ */
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInput;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+import calrarel.CalraRel;
+
+public final class LoginScreen extends AbstractMailScreen implements CommandListener {
+
+	/**
+	 * Labels are loaded once in the static initializer; buildForm measures them to lay out the
+	 * form.
+	 */
+	private static String usernameLabel;
+	private static String passwordLabel;
+	public static String loginLabel;
+
+	/**
+	 * These four strings outlive any single form: buildForm copies email and password back into
+	 * the rebuilt fields.
+	 */
+	private static String email;
+	private static String password;
+	private static String captchaText;
+	/**
+	 * When non-null, showMessage adds the captcha section and draws the message text in color 0
+	 * instead of the other color.
+	 */
+	private static String errorMessage;
+
+	private InputField emailField;
+	private InputField passwordField;
+	private InputField captchaField;
+	private TextItem errorLabel;
+	private TextItem linkLabel;
+	/**
+	 * Set only by restoreState in mode "C" and shown by showMessage only while errorMessage is
+	 * non-null.
+	 */
+	private Graphics logoImage;
+
+	static {
+		// staticClinitSuperClone repeats exactly these assignments so the state can be reset to
+		// its starting values.
+		CalraRel.classLoaded("bl");
+		usernameLabel = Resources.getString(166);
+		passwordLabel = Resources.getString(164);
+		loginLabel = Resources.getString(256);
+		email = "";
+		password = "";
+		captchaText = "";
+		errorMessage = null;
+	}
+
+	public static String getCaptchaText() {
+		return captchaText;
+	}
+
+	public static String getPassword() {
+		return password;
+	}
+
+	public static String getEmailDomain() {
+		String retval = "";
+		int atLoc = email.indexOf("@");
+		if(atLoc != -1) {
+			retval = email.substring(atLoc + 1);
+		}
+		return retval.toLowerCase();
+	}
+
+	/**
+	 * Drops the last dot and what follows from the email domain, so "mail.example.com" gives
+	 * "mail.example"; a domain without a dot, including an empty one, gives "".
+	 */
+	public static String openCompose() {
+		String domain = getEmailDomain();
+		int dotLoc = domain.lastIndexOf('.');
+		if(dotLoc != -1) {
+			domain = domain.substring(0, dotLoc);
+		} else {
+			domain = "";
+		}
+		return domain;
+	}
+
+	/**
+	 * Always passes the key on to the superclass, so hiding the message never swallows the key.
+	 */
+	public final boolean handleKey(int key, int type) {
+		// the select key on an input field hides the message and the link
+		if (Resources.getInstance().isSelectKey(super.menu, key) && !isMenuShown() && errorLabel != null && errorLabel.visible) {
+			Component focusedItem = this.getFocused();
+			if (focusedItem != null && focusedItem instanceof InputField) {
+				errorLabel.visible = false;
+				if (linkLabel != null) {
+					linkLabel.visible = false;
+				}
+				refresh();
+			}
+		}
+		return super.handleKey(key, type);
+	}
+
+	/**
+	 * An address without "@" has an empty domain and therefore takes the startLogin path in
+	 * submitLogin.
+	 */
+	public static boolean isGoogleAccount() {
+		String domain = getEmailDomain();
+		// no domain, gmail.com or googlemail.com counts as a google account
+		return Codec.isEmpty(domain) || domain.toLowerCase().equals("gmail.com") || domain.toLowerCase().equals("googlemail.com");
+	}
+
+	/**
+	 * Commits at once, so the removal is stored even if the app exits before the next commit.
+	 */
+	public static void clearLoginStore() {
+		DataSource rs = Resources.getInstance().getDataSource();
+		rs.put("LoginStore", null);
+		rs.commit();
+	}
+
+	/**
+	 * Marks the user logged out and puts the menu into login mode before fetching screen 5, which
+	 * is this class. It passes true so the shown form has an empty password.
+	 */
+	public static void showLogin(String errorMessage) {
+		Commands menu = RecordStoreCache.getInstance().commands;
+		Commands.setLoggedIn(false);
+		menu.reset();
+		menu.setLoginMode(true);
+		LoginScreen loginScreen = (LoginScreen) menu.getScreen(5);
+		loginScreen.showMessage(errorMessage, true);
+	}
+
+	/**
+	 * With ignoreRecordStore true the record comes from Storage, otherwise from the data source; a
+	 * missing record leaves the statics unchanged. After the email, the layout depends on whether
+	 * "CookieCredential" exists now: a UTF password, or Dialog data. saveLogin writes the Dialog
+	 * form and sets that marker together.
+	 */
+	public static void loadLogin(boolean ignoreRecordStore) {
+		try {
+			DataInput dis = null;
+			if (ignoreRecordStore) {
+				dis = Storage.openStream("LoginStore");
+			} else {
+				byte[] rs = Resources.getInstance().getDataSource().get("LoginStore");
+				if (rs != null) {
+					dis = new DataInputStream(new ByteArrayInputStream(rs));
+				}
+			}
+			if (dis != null) {
+				// Read the user name from where we stored it...
+				email = dis.readUTF();
+
+				// if there is a valid GMail cookie, we don't need the password
+				if (Resources.getInstance().getDataSource().lookup("CookieCredential") == null) {
+					password = dis.readUTF();
+				} else {
+					Dialog.readFrom(dis);
+				}
+			}
+		} catch (Throwable t) {
+			// read errors reach the caller unchanged
+			throw rethrowUnchecked(t);
+		}
+	}
+
+	/**
+	 * The password itself is never written, only the email and the Dialog data. With
+	 * flushImmediately false, both entries wait for a later commit.
+	 */
+	public static void saveLogin(boolean flushImmediately) {
+		try {
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			DataOutputStream dos = new DataOutputStream(baos);
+			// Write the username out to the RecordStore
+			dos.writeUTF(email);
+			Dialog.writeTo(dos, true, true);
+
+			DataSource bb = Resources.getInstance().getDataSource();
+			bb.put("LoginStore", baos.toByteArray());
+			baos.close();
+			dos.close();
+			// This marker makes loadLogin read the Dialog form of the record rather than a
+			// password.
+			bb.put("CookieCredential", new byte[] { 1 });
+			if (flushImmediately) {
+				bb.commit();
+			}
+		} catch (Exception e) {
+			// we can't store, no big deal
+		}
+	}
+
+	/**
+	 * CalraRel gets the first chance at the command. Login and exit are matched by label; command 4
+	 * is matched by identity and sets alternate login before submitting.
+	 */
+	public final void commandAction(Command c, Displayable m) {
+		if (CalraRel.previewCommandAction(this, c, m)) {
+			return;
+		}
+		String s = c.getLabel();
+		if (loginLabel.equals(s)) {
+			submitLogin();
+		} else if (Labels.exitLabel.equals(s)) {
+			RecordStoreCache.getInstance().exit();
+		} else if (c == Commands.getCommand(4)) {
+			Commands.setAlternateLogin(true);
+			submitLogin();
+		}
+	}
+
+	private void submitLogin() {
+		Commands menu = super.menu;
+
+		// Read values from fields
+		boolean missingFields = false;
+		email = emailField.getText();
+		password = passwordField.getText();
+
+		if (captchaField != null) {
+			captchaText = captchaField.getText();
+		}
+
+		if(Codec.isEmpty(emailField.getText()) || Codec.isEmpty(passwordField.getText())) {
+			missingFields = true;
+		}
+
+		if(missingFields) {
+			showMessage(Resources.getString(157), false);
+			return;
+		} else {
+			if (email.indexOf(" ") == -1) {
+				String desktopUrl;
+				if (isGoogleAccount()) {
+					menu.reset();
+					menu.startLogin();
+					return;
+				} else {
+					String url = RecordStoreCache.getInstance().getGmailHost();
+					String formUrl = Codec.replaceTemplate(Resources.getString(156), url, "GMAIL_DOMAIN");
+					desktopUrl = Codec.replaceTemplate(formUrl, getEmailDomain(), "DASHER_DOMAIN");
+					RecordStoreCache.getInstance();
+					desktopUrl = Codec.replaceTemplate(desktopUrl, AppBase.getMobileWebUrl(), "MOBILE_WEB_URL");
+					showMessage(desktopUrl, false);
+					return;
+				}
+			} else {
+				showMessage(Resources.getString(158), false);
+				return;
+			}
+		}
+	}
+
+	/**
+	 * cbOnly true also empties the password, so the rebuilt field is blank. buildForm must run
+	 * first because its resetItems drops every item, and the message and captcha items are
+	 * appended after it. The link is hidden whenever a message is shown.
+	 */
+	private void showMessage(String mText, boolean cbOnly) {
+		if (cbOnly) {
+			password = "";
+		}
+		clearLoginStore();
+		Dialog.clear();
+		buildForm();
+		if (linkLabel != null) {
+			linkLabel.visible = false;
+		}
+		if (!Codec.isEmpty(mText)) {
+			errorLabel = new TextItem(mText);
+			errorLabel.setColor(errorMessage == null ? 16711680 : 0);
+			errorLabel.setWrapWidth(getContentWidth() - 10);
+			this.addText(errorLabel);
+		}
+		if (errorMessage != null) {
+			this.addItem(new ImageItem(logoImage), 32);
+			// Created with the email field's width and read back by submitLogin whenever it
+			// exists.
+			captchaField = new InputField(1, emailField.getFieldWidth(), Resources.getString(163),
+					super.menu, RecordStoreCache.getInstance().getTextEditor());
+			captchaField.setItemListener(true, this);
+			this.addItem(captchaField, 32);
+
+			TextItem label = new TextItem(Resources.getString(159));
+			label.setColor(16711680);
+			label.setWrapWidth(getContentWidth() - 10);
+			this.addText(label);
+		}
+		// Focus goes to the email field when it is empty, otherwise to the password field.
+		InputField focusField = Codec.isEmpty(emailField.getText()) ? emailField : passwordField;
+		this.setFocus(focusField);
+		super.menu.showScreen(5);
+		this.refresh();
+		super.menu.repaint();
+	}
+
+	/**
+	 * Rebuilds every item from scratch; the logo from image 6 is added only if it loads.
+	 */
+	private void buildForm() {
+		Commands menu = super.menu;
+		this.resetItems();
+
+		Graphics gLogo = Codec.loadImage(6);
+		if (gLogo != null) {
+			this.addItem(new ImageItem(gLogo), 32);
+		}
+
+		this.setSize(menu.getWidth(), 5);
+		final int width = menu.getWidth() - 10 - super.scrollBar.getMinHeight();
+		Font DEFAULT_FONT = FontCache.getDefaultFont();
+
+		// The wider of the two label widths, capped at the usable width. For labels of 60 and 70
+		// px and width 200, equals is 70. With screenHeight 320, the threshold is 128, so the
+		// labels stay inline: inputWidth is 200 - 74 = 126, fill 4, padding 8.
+		int equals = Math.min(Math.max(BaseCanvas.measureText(DEFAULT_FONT, usernameLabel),
+				BaseCanvas.measureText(DEFAULT_FONT, passwordLabel)),
+				width);
+
+		// wide labels get their own line above the field
+		boolean labelsOnEdge = false;
+		labelsOnEdge = equals > super.screenHeight * 4 / 10;
+		int inputWidth = width - ((labelsOnEdge) ? 0 : (equals + 4));
+		int fill = labelsOnEdge ? 2 : 4;
+		int cellPadding = labelsOnEdge ? 4 : 8;
+
+		TextItem label = new TextItem(BaseCanvas.formatLabel(usernameLabel, DEFAULT_FONT, equals + 1, ":"), DEFAULT_FONT);
+		label.minWidth = equals;
+		label.padding = cellPadding;
+		this.addText(label);
+		emailField = new InputField(1, inputWidth,
+				usernameLabel.substring(0, usernameLabel.length() - 1), menu, RecordStoreCache.getInstance().getTextEditor());
+		emailField.setItemListener(true, this);
+		emailField.setText(email);
+		emailField.updateDisplay();
+		this.addItem(emailField, fill);
+
+		label = new TextItem(BaseCanvas.formatLabel(passwordLabel, DEFAULT_FONT, equals + 1, ":"), DEFAULT_FONT);
+		label.minWidth = equals;
+		label.padding = cellPadding;
+		this.addText(label);
+		passwordField = new InputField(1, inputWidth,
+				passwordLabel.substring(0, passwordLabel.length() - 1), menu, RecordStoreCache.getInstance().getTextEditor());
+		passwordField.setItemListener(true, this);
+		RecordStoreCache.getInstance();
+		// 65536 is TextField.PASSWORD
+		passwordField.setConstraints(65536, Resources.getBoolean("UseClearTextForPasswordFields", false));
+		passwordField.setText(password);
+		passwordField.updateDisplay();
+
+		this.addItem(passwordField, fill);
+		this.setSize(menu.getWidth(), 5);
+		// The link text has APP_DESKTOP_URL replaced by the host; showMessage hides it again.
+		linkLabel = new TextItem(Codec.replaceTemplate(Resources.getString(161), RecordStoreCache.getInstance().getGmailHost(), "APP_DESKTOP_URL"));
+		linkLabel.minWidth = getContentWidth() - 10;
+		linkLabel.setWrapWidth(getContentWidth() - 10);
+		this.addText(linkLabel);
+
+	}
+
+	/**
+	 * Registers itself as listener so commandAction receives commands, and builds the form once
+	 * from the current statics.
+	 */
+	public LoginScreen() {
+		super(null);
+		super.backgroundColor = 15265530;
+		super.listener = this;
+		super.leftCommand = Commands.getCommand(6);
+		super.rightCommand = Commands.getCommand(5);
+		super.spacing = 4;
+		setMode(5);
+		this.buildForm();
+	}
+
+	/**
+	 * Reads the mode, then the message, then in mode "C" the error text and an image, in the order
+	 * they were written. Modes "B" and "C" clear the password; any other mode keeps it. Mode "C"
+	 * also turns on the captcha section.
+	 */
+	@Override
+	public final void restoreState(Dialog loadScreenState) {
+		boolean focusTitle = false;
+		String mode = Codec.readString(loadScreenState);
+		String mText = Codec.readString(loadScreenState);
+		if (mode.equals("C")) {
+			focusTitle = true;
+			errorMessage = Codec.readString(loadScreenState);
+			logoImage = Codec.readImage(loadScreenState.getStream());
+		} else if (mode.equals("B")) {
+			focusTitle = true;
+		}
+		showMessage(mText, focusTitle);
+	}
+
+	/**
+	 * Routes any item selection through handleKey as the select key, so selecting an input field
+	 * hides the message.
+	 */
+	@Override
+	public final void onItemSelected(Component formItem, int index, int itemStatus) {
+		handleKey(Resources.selectKey, 8);
+	}
+
+	public static String getKeyChars() {
+		return email;
+	}
+
+	public static void setErrorMessage(String errorMsg) {
+		LoginScreen.errorMessage = errorMsg;
+	}
+	public static String getErrorMessage() {
+		return LoginScreen.errorMessage;
+	}
+
+	/**
+	 * Same as the static initializer; calling it restores the initial labels and empty fields.
+	 */
+	public static void staticClinitSuperClone() {
+		CalraRel.classLoaded("bl");
+		usernameLabel = Resources.getString(166);
+		passwordLabel = Resources.getString(164);
+		loginLabel = Resources.getString(256);
+		email = "";
+		password = "";
+		captchaText = "";
+		errorMessage = null;
+	}
+
+	public static void staticSuperCleaningRoutine() {
+		email = null;
+		password = null;
+		captchaText = null;
+		errorMessage = null;
+	}
+
+	// throws a checked exception without declaring it
+	private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}
