@@ -47,10 +47,10 @@ public final class AboutScreen extends AbstractMailScreen implements CommandList
     // The label uses the current font and the value below it uses the TextItem default, which sets
     // the two lines apart.
     TextItem linkRef = new TextItem(label, FontCache.getCurrentFont());
-    linkRef.setWidth(width);
+    linkRef.setWrapWidth(width);
     addItem(linkRef);
     TextItem linkText = new TextItem(link);
-    linkText.setWidth(width);
+    linkText.setWrapWidth(width);
     addItem(linkText);
   }
  public final void commandAction(Command c, Displayable d) {
@@ -61,7 +61,7 @@ public final class AboutScreen extends AbstractMailScreen implements CommandList
       // The back label is acted on only after CalraRel has declined the command and the superclass
       // has processed it.
       if (Labels.BACK.equals(c.getLabel())) {
-        this.menu.goTo(12);
+        this.menu.showScreen(12);
         return;
       }
     }
@@ -78,7 +78,7 @@ public final class AboutScreen extends AbstractMailScreen implements CommandList
 	      locale = "en";
 	    }
 	    String result = locale.replace('_', '-');
-	    String url = Codec.replaceToken(base,  result, "LOCALE");
+	    String url = Codec.replace(base,  result, "LOCALE");
 	    Codec.open(RecordStoreCache.getInstance(), url, connect);
 	  }
 
@@ -87,7 +87,7 @@ public final class AboutScreen extends AbstractMailScreen implements CommandList
 
     this.backgroundColor = 0xffffff;
     this.setInset(4);
-    this.scrollEnabled = true;
+    this.scrollable = true;
     this.autoWrap = true;
     this.itemSpacing = 4;
     this.showTitle = false;
@@ -108,7 +108,7 @@ public final class AboutScreen extends AbstractMailScreen implements CommandList
     // is false.
     if (RecordStoreCache.getInstance().hasLogo() && (logo = Codec.getImage(9)) != null) {
       added = true;
-      this.addAligned(new ImageItem(logo), 32);
+      this.addItem(new ImageItem(logo), 32);
     }
 
     // The gap after the logo is added only when the logo was, so an absent logo leaves no extra
@@ -120,17 +120,17 @@ public final class AboutScreen extends AbstractMailScreen implements CommandList
     // The title resource is a template whose APP_NAME_FULL token is replaced by the stored
     // application name.
     TextItem appTitle = new TextItem(
-        Codec.replaceToken(Resources.getString(124),
+        Codec.replace(Resources.getString(124),
             RecordStoreCache.getInstance().getAppName(), "APP_NAME_FULL"),
         FontCache.getCurrentFont());
-    appTitle.setWidth(width);
+    appTitle.setWrapWidth(width);
     appTitle.align = 1;
-    this.addAligned(appTitle, 32);
+    this.addItem(appTitle, 32);
 
     TextItem copyright = new TextItem("\u00a92007 Examplesoft Inc.");
-    copyright.setWidth(width);
+    copyright.setWrapWidth(width);
     copyright.align = 1;
-    this.addAligned(copyright, 32);
+    this.addItem(copyright, 32);
 
     this.addGap();
 
@@ -139,23 +139,23 @@ public final class AboutScreen extends AbstractMailScreen implements CommandList
         + RecordStoreCache.getInstance().getVersion() + " "
         + RecordStoreCache.getInstance().getVersionTag();
     TextItem version = new TextItem(appVersion);
-    version.setWidth(width);
+    version.setWrapWidth(width);
     version.align = 1;
-    this.addAligned(version, 32);
+    this.addItem(version, 32);
 
     String build = Resources.getString(143) + " "
         + RecordStoreCache.getInstance().getBuildId();
     TextItem buildName = new TextItem(build);
-    buildName.setWidth(width);
+    buildName.setWrapWidth(width);
     buildName.align = 1;
-    this.addAligned(buildName, 32);
+    this.addItem(buildName, 32);
 
     this.addGap();
     this.addGap();
 
      TextItem creditsLabel = new TextItem(Resources.getString(125),
         FontCache.getCurrentFont());
-    creditsLabel.setWidth(width);
+    creditsLabel.setWrapWidth(width);
     this.addItem(creditsLabel);
 
     this.addLinkRow(Resources.getString(136),
@@ -210,7 +210,7 @@ public final class AboutScreen extends AbstractMailScreen implements CommandList
     this.addGap();
 
     TextItem subtitle = new TextItem(Resources.getString(274));
-    subtitle.setWidth(width);
+    subtitle.setWrapWidth(width);
     this.addItem(subtitle);
   }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -8,7 +9,7 @@ import javax.microedition.lcdui.Displayable;
 
 import calrarel.CalraRel;
 
-public abstract class AbstractMailScreen extends BaseCanvas implements CommandListener {
+public abstract class AbstractMailScreen extends BaseCanvas implements CommandListener, NetworkListener {
     private static String appName;
     private static String commandLabel;
     private static Resources keyMap;
@@ -41,14 +42,14 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
 
     public final void setOffset(int p1) {
         this.offset = p1;
-        super.setArea(menu, menu.getWidth(), menu.getHeight() - BaseCanvas.softkeyBarHeight() - getTitleWidth(title) - this.offset);
+        super.setBounds(menu, menu.getWidth(), menu.getHeight() - BaseCanvas.softkeyBarHeight() - getTitleWidth(title) - this.offset);
     }
 
     public AbstractMailScreen(String p1) {
-        super(RecordStoreCache.getInstance().elapsedMs, RecordStoreCache.getInstance().elapsedMs.getWidth(),
-                RecordStoreCache.getInstance().elapsedMs.getHeight() - BaseCanvas.softkeyBarHeight() - getTitleWidth(p1));
+        super(RecordStoreCache.getInstance().commands, RecordStoreCache.getInstance().commands.getWidth(),
+                RecordStoreCache.getInstance().commands.getHeight() - BaseCanvas.softkeyBarHeight() - getTitleWidth(p1));
         initKeys();
-        menu = RecordStoreCache.getInstance().elapsedMs;
+        menu = RecordStoreCache.getInstance().commands;
         super.fillColor = 14740735;
         title = p1;
         centerX = menu.getWidth() / 2;
@@ -124,7 +125,7 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
     public void paintContent(Graphics p1, int p2, int p3, int p4, int p5) {
     }
 
-    public synchronized void onEvent(Dialog p1) {
+    public synchronized void onEvent(Dialog p1) throws IOException {
     }
 
     public void showFolder(String p2) {
@@ -134,7 +135,7 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
 
     public void paintTitle(Graphics p4, int p5, int p6, int p7, int p8) {
         String accum = this.truncateTitle(p7 - 3 - 3);
-        BaseCanvas.drawText(p4, accum, p5 + p7 / 2 - FontCache.getCurrentFont().stringWidth(accum) / 2, BaseCanvas.padding() + 1);
+        BaseCanvas.drawString(p4, accum, p5 + p7 / 2 - FontCache.getCurrentFont().stringWidth(accum) / 2, BaseCanvas.padding() + 1);
     }
 
     public final int getPageHeight() {
@@ -149,7 +150,7 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
         if (getTitle() != null) {
             header = getTitle().replace('\n', ' ');
         }
-        return BaseCanvas.fitText(header, FontCache.getCurrentFont(), width);
+        return BaseCanvas.truncate(header, FontCache.getCurrentFont(), width);
     }
 
     public final boolean handleKeyPress(int key) {
@@ -292,7 +293,7 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
                 }
                 return;
             }
-            if (this.isPopupOpen()) {
+            if (this.isMenuOpen()) {
                 flush();
             } else {
                 menu.goBack();
@@ -312,7 +313,7 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
         if (title != null) {
             int h = BaseCanvas.titleBarHeight();
             if (title.equals(Labels.HOME) && RecordStoreCache.getInstance().showsIcons()) {
-                Graphics softkey = Codec.getIcon(9);
+                Graphics softkey = Codec.getImage(9);
                 if (null != softkey) {
                     h = Math.max(h, softkey.getHeight() + 2 * BaseCanvas.padding());
                 }
@@ -337,7 +338,7 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
                 return;
             }
             if (Labels.RESET_LIST.equals(caption)) {
-                ((ListScreen) this.menu.getScreen(2)).setItems(0, (Vector) null);
+                ((ItemList) this.menu.getScreen(2)).setItems(0, (Vector) null);
                 return;
             }
             if (caption.equals(Labels.OPEN_SCREEN_4) && item.color == 0) {
@@ -402,7 +403,7 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
     public final void flush() {
         PopupMenu m = this.menuPopup;
         if (this.popupView != null) {
-            this.popupView.hide();
+            this.popupView.dismiss();
         }
     }
 
@@ -448,20 +449,20 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
         g.setColor(0);
         int row = y + (BaseCanvas.padding() + 1);
         if (null != lsk) {
-            lsk = BaseCanvas.clipText(lsk, font, w / 2 - 2);
+            lsk = BaseCanvas.truncate(lsk, font, w / 2 - 2);
             int drawX = 2;
-            if (Resources.rightToLeft) {
+            if (Resources.rtl) {
                 drawX = w - BaseCanvas.textWidth(font, lsk) - 2;
             }
-            BaseCanvas.drawText(g, lsk, drawX, row);
+            BaseCanvas.drawString(g, lsk, drawX, row);
         }
         if (null != rsk) {
-            rsk = BaseCanvas.clipText(rsk, font, w / 2 - 2);
+            rsk = BaseCanvas.truncate(rsk, font, w / 2 - 2);
             int drawX = 2;
-            if (!Resources.rightToLeft) {
+            if (!Resources.rtl) {
                 drawX = w - BaseCanvas.textWidth(font, rsk) - 2;
             }
-            BaseCanvas.drawText(g, rsk, drawX, row);
+            BaseCanvas.drawString(g, rsk, drawX, row);
         }
     }
 
@@ -484,7 +485,7 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
         }
         if (FeatureFlags.hasExtraScreen()) {
             MenuItem2 item = createCommand(commandLabel, false);
-            Graphics image = Codec.getIcon(7);
+            Graphics image = Codec.getImage(7);
             if (image != null) {
                 item.icon = image;
             }

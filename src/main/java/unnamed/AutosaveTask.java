@@ -7,6 +7,8 @@ package unnamed;
 
 import java.util.TimerTask;
 
+import calrarel.CalraRel;
+
 public final class AutosaveTask extends TimerTask
 {
 	private final FolderStore store;
@@ -23,5 +25,13 @@ public final class AutosaveTask extends TimerTask
 				store.save(false,"autosave");
 			}
 		}
+	}
+
+	public static void staticClinitSuperClone()
+	{
+		CalraRel.classLoaded("be");
+	}
+	public static void staticSuperCleaningRoutine()
+	{
 	}
 }

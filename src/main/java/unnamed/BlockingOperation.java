@@ -10,7 +10,7 @@ public final class BlockingOperation extends CacheEntry
 {
 	private boolean signaled;
 	public boolean waitEnabled = false;
-	public BlockingOperation(String string, TaskHandler runnable)
+	public BlockingOperation(String string, Bucket runnable)
 	{
 		super(string,runnable);
 		signaled = false;

@@ -76,7 +76,7 @@ public final class CheckItem extends Component implements UiElement {
   private void computeSize() {
     // The box is 4 pixels smaller than the font height so it fits inside one text line.
     this.iconSize = font.getHeight() - 4;
-    this.width = iconSize + 1 + BaseCanvas.stringWidth(font, label) + PADDING;
+    this.width = iconSize + 1 + BaseCanvas.textWidth(font, label) + PADDING;
     this.height = font.getHeight();
 
     if (this.icon != null) {
@@ -93,7 +93,7 @@ public final class CheckItem extends Component implements UiElement {
   }
 
   
-  public final void paintItem(Graphics g, int x, int y, int w, int h, Component focus) 
+  public final void paint(Graphics g, int x, int y, int w, int h, Component focus) 
   {
     boolean focused = (focus == this);
     // With more than one wrapped line, the box is centred on the first line only; otherwise it is
@@ -138,7 +138,7 @@ public final class CheckItem extends Component implements UiElement {
       
       if (icon != null) {
         BaseCanvas.drawImage(g, icon, offset + (
-            BaseCanvas.stringWidth(this.font, this.label) + PADDING), y
+            BaseCanvas.textWidth(this.font, this.label) + PADDING), y
             + (height - icon.getHeight()) / 2);
       }
     }

@@ -30,7 +30,7 @@ public final class DetailsScreen extends AbstractMailScreen implements CommandLi
     this.setInset(4);
     this.itemSpacing = 4;
 
-    this.scrollEnabled = true;
+    this.scrollable = true;
     this.autoWrap = true;
 
     this.commandSet = Commands.forType(1);
@@ -46,7 +46,7 @@ public final class DetailsScreen extends AbstractMailScreen implements CommandLi
       super.commandAction(c,d);
       
       if (Labels.BACK.equals(c.getLabel())) {
-        this.menu.goTo(8);
+        this.menu.showScreen(8);
         return;
       }
     }
@@ -84,7 +84,7 @@ public final class DetailsScreen extends AbstractMailScreen implements CommandLi
 
       TextItem item = new TextItem(str, 0);
       item.color = 0x777777;
-      item.setWidth(width);
+      item.setWrapWidth(width);
 
       this.addItem(item);
     }

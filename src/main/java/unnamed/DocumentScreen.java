@@ -17,7 +17,7 @@ public final class DocumentScreen extends AbstractMailScreen implements CommandL
 	public DocumentScreen() {
 		super("");
 		this.backgroundColor = 16777215;
-		this.setMargin(4);
+		this.setInset(4);
 		this.itemSpacing = 4;
 		this.scrollable = true;
 		this.softCommand = Commands.getCommand(1);
@@ -53,11 +53,11 @@ public final class DocumentScreen extends AbstractMailScreen implements CommandL
 	}
 
 	public final void onItemClick(final Component component, final int n, final int n2) {
-		this.handleKey(Resources.SELECT_KEY, 8);
+		this.handleKey(Resources.selectKey, 8);
 	}
 
 	public final void showDocument(final Document document) {
-		this.clearItems();
+		this.removeAll();
 		this.document = document;
 
 		final int count = this.document.entries.size();
@@ -66,8 +66,8 @@ public final class DocumentScreen extends AbstractMailScreen implements CommandL
 		for (int i = 0; i < count; ++i) {
 			final Component[] items = this.items;
 			final int n = i;
-			final TextItem2 label = new TextItem2(this.document.entries.names[i], SharedFont.getAltFont(), 3, CacheHandle.getInstance(), this.document.entries.getInfo(i));
-			label.setWidth(super.menu.getWidth() - this.scrollBar.getWidth() - 8);
+			final TextItem2 label = new TextItem2(this.document.entries.names[i], FontCache.getAltFont(), 3, RecordStoreCache.getInstance(), this.document.entries.getInfo(i));
+			label.setWrapWidth(super.menu.getWidth() - this.scrollBar.getWidth() - 8);
 			this.addItem(label);
 			items[n] = label;
 		}

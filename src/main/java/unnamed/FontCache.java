@@ -26,6 +26,10 @@ public final class FontCache {
         return Resources.getInstance().getFontFactory().createFont(size, encrypted, false, -1, false);
     }
 
+    public static Font getDefaultFont() {
+        return plainFont;
+    }
+
     public static Font getCurrentFont() {
         return useLargeFont ? boldFont : largeFont;
     }

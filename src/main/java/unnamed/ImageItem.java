@@ -3,7 +3,7 @@ package unnamed;
 import calrarel.CalraRel;
 
 public final class ImageItem extends Component {
-	public Surface image;
+	public Graphics image;
 	public int alignment;
 	public int fixedWidth;
 
@@ -23,7 +23,7 @@ public final class ImageItem extends Component {
 		return (this.fixedWidth > -1) ? this.fixedWidth : ((Component) this).width;
 	}
 
-	public final void paint(final Surface graphics, int n, final int n2, final int n3, final int n4, final Component component) {
+	public final void paint(final Graphics graphics, int n, final int n2, final int n3, final int n4, final Component component) {
 		// 8 aligns right, 1 centers, anything else keeps the left edge
 		if (this.alignment == 8) {
 			n += n3 - this.image.getWidth();
@@ -35,7 +35,7 @@ public final class ImageItem extends Component {
 		BaseCanvas.drawImage(graphics, this.image, n, n2);
 	}
 
-	public ImageItem(final Surface image) {
+	public ImageItem(final Graphics image) {
 		this.alignment = 4;
 		this.fixedWidth = -1;
 		this.image = image;

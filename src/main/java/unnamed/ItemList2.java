@@ -20,11 +20,11 @@ public final class ItemList2 extends Component {
 			}
 		}
 		
-		return SharedFont.getAltFont();
+		return FontCache.getAltFont();
 	}
 
 	public ItemList2(final int n, final String[] array, final Font[] items) {
-		super("", SharedFont.getAltFont());
+		super("", FontCache.getAltFont());
 		
 		this.items = items;
 
@@ -33,7 +33,7 @@ public final class ItemList2 extends Component {
 		final String[] texts = new String[array.length];
 
 		for (int i = 0; i < array.length; ++i) {
-			texts[i] = BaseCanvas.wrapText(array[i], this.fontAt(i), n);
+			texts[i] = BaseCanvas.truncate(array[i], this.fontAt(i), n);
 		}
 
 		this.texts = texts;
@@ -47,13 +47,13 @@ public final class ItemList2 extends Component {
 		((Component) this).height = height;
 	}
 
-	public final void paint(final Surface graphics, final int n, int n2, final int n3, final int n4, final Component component) {
+	public final void paint(final Graphics graphics, final int n, int n2, final int n3, final int n4, final Component component) {
 		graphics.setColor(0);
 
 		for (int i = 0; i < this.texts.length; ++i) {
 			final Font font = this.fontAt(i);
 			graphics.setFont(font);
-			BaseCanvas.drawText(graphics, this.texts[i], n, n2);
+			BaseCanvas.drawString(graphics, this.texts[i], n, n2);
 			n2 += font.getHeight();
 		}
 	}

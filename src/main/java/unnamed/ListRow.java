@@ -71,7 +71,7 @@ public final class ListRow extends Component {
     height = measureHeight(expanded);
   }
 
-  public final void paintItem(Graphics g, int x, int y, int w, int h, Component focus) 
+  public final void paint(Graphics g, int x, int y, int w, int h, Component focus) 
   {
 	  int bgInput = 0x5691F0;
 	  bgInput = (focus != this) ? 0xFFFFFF : bgInput;

@@ -77,8 +77,8 @@ public final class LoaderThread extends Thread {
         }
         boolean c = false;
         if (c && this.persistent && !this.store.isClosed()) {
-            this.store.dataSource.putSetting("PersistentCaching", TRUE_BYTES);
-            this.store.dataSource.commit();
+            this.store.dataSource.putBytes("PersistentCaching", TRUE_BYTES);
+            this.store.dataSource.flush();
         }
         this.queue.close();
         this.store.onIdle();
@@ -127,7 +127,7 @@ public final class LoaderThread extends Thread {
     }
 
     public final void load(int baseId) {
-        byte[] bytes = store.dataSource.getSetting("PersistentCaching");
+        byte[] bytes = store.dataSource.readBytes("PersistentCaching");
         if (bytes != null) {
             this.persistent = bytes[0] == 1;
         } else {
@@ -137,8 +137,8 @@ public final class LoaderThread extends Thread {
         if (this.loader != null) {
             this.persistent = (this.loader.awaitStatus() == 0);
             this.loader = null;
-            store.dataSource.putSetting("PersistentCaching", this.persistent ? FALSE_BYTES : TRUE_BYTES);
-            store.dataSource.commit();
+            store.dataSource.putBytes("PersistentCaching", this.persistent ? FALSE_BYTES : TRUE_BYTES);
+            store.dataSource.flush();
         }
         Enumeration handlers = this.handlers.elements();
         Vector blocking = new Vector();

@@ -105,8 +105,8 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 	 */
 	public final boolean handleKey(int key, int type) {
 		// the select key on an input field hides the message and the link
-		if (Resources.getInstance().isSelectKey(super.menu, key) && !isMenuShown() && errorLabel != null && errorLabel.visible) {
-			Component focusedItem = this.getFocused();
+		if (Resources.getInstance().isSelectKey(super.menu, key) && !isMenuOpen() && errorLabel != null && errorLabel.visible) {
+			Component focusedItem = this.getFocusedItem();
 			if (focusedItem != null && focusedItem instanceof InputField) {
 				errorLabel.visible = false;
 				if (linkLabel != null) {
@@ -133,8 +133,8 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 	 */
 	public static void clearLoginStore() {
 		DataSource rs = Resources.getInstance().getDataSource();
-		rs.put("LoginStore", null);
-		rs.commit();
+		rs.putBytes("LoginStore", null);
+		rs.flush();
 	}
 
 	/**
@@ -162,7 +162,7 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 			if (ignoreRecordStore) {
 				dis = Storage.openStream("LoginStore");
 			} else {
-				byte[] rs = Resources.getInstance().getDataSource().get("LoginStore");
+				byte[] rs = Resources.getInstance().getDataSource().readBytes("LoginStore");
 				if (rs != null) {
 					dis = new DataInputStream(new ByteArrayInputStream(rs));
 				}
@@ -172,7 +172,7 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 				email = dis.readUTF();
 
 				// if there is a valid GMail cookie, we don't need the password
-				if (Resources.getInstance().getDataSource().lookup("CookieCredential") == null) {
+				if (Resources.getInstance().getDataSource().readBytes("CookieCredential") == null) {
 					password = dis.readUTF();
 				} else {
 					Dialog.readFrom(dis);
@@ -197,14 +197,14 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 			Dialog.writeTo(dos, true, true);
 
 			DataSource bb = Resources.getInstance().getDataSource();
-			bb.put("LoginStore", baos.toByteArray());
+			bb.putBytes("LoginStore", baos.toByteArray());
 			baos.close();
 			dos.close();
 			// This marker makes loadLogin read the Dialog form of the record rather than a
 			// password.
-			bb.put("CookieCredential", new byte[] { 1 });
+			bb.putBytes("CookieCredential", new byte[] { 1 });
 			if (flushImmediately) {
-				bb.commit();
+				bb.flush();
 			}
 		} catch (Exception e) {
 			// we can't store, no big deal
@@ -222,7 +222,7 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 		String s = c.getLabel();
 		if (loginLabel.equals(s)) {
 			submitLogin();
-		} else if (Labels.exitLabel.equals(s)) {
+		} else if (Labels.EXIT.equals(s)) {
 			RecordStoreCache.getInstance().exit();
 		} else if (c == Commands.getCommand(4)) {
 			Commands.setAlternateLogin(true);
@@ -258,10 +258,10 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 					return;
 				} else {
 					String url = RecordStoreCache.getInstance().getGmailHost();
-					String formUrl = Codec.replaceTemplate(Resources.getString(156), url, "GMAIL_DOMAIN");
-					desktopUrl = Codec.replaceTemplate(formUrl, getEmailDomain(), "DASHER_DOMAIN");
+					String formUrl = Codec.replace(Resources.getString(156), url, "GMAIL_DOMAIN");
+					desktopUrl = Codec.replace(formUrl, getEmailDomain(), "DASHER_DOMAIN");
 					RecordStoreCache.getInstance();
-					desktopUrl = Codec.replaceTemplate(desktopUrl, AppBase.getMobileWebUrl(), "MOBILE_WEB_URL");
+					desktopUrl = Codec.replace(desktopUrl, CacheHandle.getMobileWebUrl(), "MOBILE_WEB_URL");
 					showMessage(desktopUrl, false);
 					return;
 				}
@@ -290,8 +290,8 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 		if (!Codec.isEmpty(mText)) {
 			errorLabel = new TextItem(mText);
 			errorLabel.setColor(errorMessage == null ? 16711680 : 0);
-			errorLabel.setWrapWidth(getContentWidth() - 10);
-			this.addText(errorLabel);
+			errorLabel.setWrapWidth(getViewWidth() - 10);
+			this.addItem(errorLabel);
 		}
 		if (errorMessage != null) {
 			this.addItem(new ImageItem(logoImage), 32);
@@ -304,8 +304,8 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 
 			TextItem label = new TextItem(Resources.getString(159));
 			label.setColor(16711680);
-			label.setWrapWidth(getContentWidth() - 10);
-			this.addText(label);
+			label.setWrapWidth(getViewWidth() - 10);
+			this.addItem(label);
 		}
 		// Focus goes to the email field when it is empty, otherwise to the password field.
 		InputField focusField = Codec.isEmpty(emailField.getText()) ? emailField : passwordField;
@@ -320,9 +320,9 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 	 */
 	private void buildForm() {
 		Commands menu = super.menu;
-		this.resetItems();
+		this.removeAll();
 
-		Graphics gLogo = Codec.loadImage(6);
+		Graphics gLogo = Codec.getImage(6);
 		if (gLogo != null) {
 			this.addItem(new ImageItem(gLogo), 32);
 		}
@@ -334,8 +334,8 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 		// The wider of the two label widths, capped at the usable width. For labels of 60 and 70
 		// px and width 200, equals is 70. With screenHeight 320, the threshold is 128, so the
 		// labels stay inline: inputWidth is 200 - 74 = 126, fill 4, padding 8.
-		int equals = Math.min(Math.max(BaseCanvas.measureText(DEFAULT_FONT, usernameLabel),
-				BaseCanvas.measureText(DEFAULT_FONT, passwordLabel)),
+		int equals = Math.min(Math.max(BaseCanvas.textWidth(DEFAULT_FONT, usernameLabel),
+				BaseCanvas.textWidth(DEFAULT_FONT, passwordLabel)),
 				width);
 
 		// wide labels get their own line above the field
@@ -348,7 +348,7 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 		TextItem label = new TextItem(BaseCanvas.formatLabel(usernameLabel, DEFAULT_FONT, equals + 1, ":"), DEFAULT_FONT);
 		label.minWidth = equals;
 		label.padding = cellPadding;
-		this.addText(label);
+		this.addItem(label);
 		emailField = new InputField(1, inputWidth,
 				usernameLabel.substring(0, usernameLabel.length() - 1), menu, RecordStoreCache.getInstance().getTextEditor());
 		emailField.setItemListener(true, this);
@@ -359,7 +359,7 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 		label = new TextItem(BaseCanvas.formatLabel(passwordLabel, DEFAULT_FONT, equals + 1, ":"), DEFAULT_FONT);
 		label.minWidth = equals;
 		label.padding = cellPadding;
-		this.addText(label);
+		this.addItem(label);
 		passwordField = new InputField(1, inputWidth,
 				passwordLabel.substring(0, passwordLabel.length() - 1), menu, RecordStoreCache.getInstance().getTextEditor());
 		passwordField.setItemListener(true, this);
@@ -372,10 +372,10 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 		this.addItem(passwordField, fill);
 		this.setSize(menu.getWidth(), 5);
 		// The link text has APP_DESKTOP_URL replaced by the host; showMessage hides it again.
-		linkLabel = new TextItem(Codec.replaceTemplate(Resources.getString(161), RecordStoreCache.getInstance().getGmailHost(), "APP_DESKTOP_URL"));
-		linkLabel.minWidth = getContentWidth() - 10;
-		linkLabel.setWrapWidth(getContentWidth() - 10);
-		this.addText(linkLabel);
+		linkLabel = new TextItem(Codec.replace(Resources.getString(161), RecordStoreCache.getInstance().getGmailHost(), "APP_DESKTOP_URL"));
+		linkLabel.minWidth = getViewWidth() - 10;
+		linkLabel.setWrapWidth(getViewWidth() - 10);
+		this.addItem(linkLabel);
 
 	}
 
@@ -386,10 +386,10 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 	public LoginScreen() {
 		super(null);
 		super.backgroundColor = 15265530;
-		super.listener = this;
+		super.commandListener = this;
 		super.leftCommand = Commands.getCommand(6);
 		super.rightCommand = Commands.getCommand(5);
-		super.spacing = 4;
+		super.itemSpacing = 4;
 		setMode(5);
 		this.buildForm();
 	}

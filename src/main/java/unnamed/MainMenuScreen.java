@@ -32,7 +32,7 @@ public final class MainMenuScreen extends AbstractMailScreen implements NetworkL
   public final synchronized void updateFolders(Vector folders) {
     this.removeAll();
     CacheHandle.populate(this, folders, (FolderController) this.menu.getController(2), true, true, null, true);
-    this.menu.show(15);
+    this.menu.showScreen(15);
   }
 
   public MainMenuScreen() 

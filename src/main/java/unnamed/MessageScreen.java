@@ -45,8 +45,8 @@ public final class MessageScreen extends AbstractMailScreen implements CommandLi
 	}
 
 	public final void openPage(String string, final String s) {
-		super.menu.setMode(9);
-		this.clearItems();
+		super.menu.showScreen(9);
+		this.removeAll();
 		this.updateScroll();
 		super.title = string;
 		Dialog.send(s, this, Resources.getString(263));
@@ -64,7 +64,7 @@ public final class MessageScreen extends AbstractMailScreen implements CommandLi
 		return false;
 	}
 
-	public final synchronized void onEvent(final Dialog dialog) {
+	public final synchronized void onEvent(final Dialog dialog) throws IOException {
 		if (dialog.isType("attid")) {
 			final String kind = dialog.readLine();
 

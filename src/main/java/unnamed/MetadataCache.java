@@ -18,6 +18,7 @@ public final class MetadataCache extends RecordStoreCache implements TimerListen
     private TimerTask saveTask;
     private long lastChange;
     private long lastSave;
+    private boolean closed;
 
     static {
         CalraRel.classLoaded("");
@@ -74,7 +75,12 @@ public final class MetadataCache extends RecordStoreCache implements TimerListen
         Bucket.assign(this.metadata, 4);
     }
 
+    public final boolean isClosed() {
+        return closed;
+    }
+
     public final void onIdle() {
+        this.closed = true;
         this.timer.cancel();
         this.saveNow();
         super.onIdle();
@@ -123,7 +129,7 @@ public final class MetadataCache extends RecordStoreCache implements TimerListen
                                 }
                             }
                             if (!found) {
-                                this.dataSource.deleteRecord(key);
+                                this.dataSource.removeStore(key);
                             }
                         }
                         input.reset();
@@ -136,7 +142,7 @@ public final class MetadataCache extends RecordStoreCache implements TimerListen
                         }
                     } while (true);
                 } else {
-                    this.dataSource.deleteRecord(metaKey);
+                    this.dataSource.removeStore(metaKey);
                 }
             } catch (IOException exception) {
                 // exceptions are ignored.
@@ -144,11 +150,11 @@ public final class MetadataCache extends RecordStoreCache implements TimerListen
                 Resources.closeQuietly(input);
             }
         }
-        String[] nodes = this.dataSource.listRecords("");
+        String[] nodes = this.dataSource.listStores("");
         for (int i = 0; i < nodes.length; i++) {
             String key = nodes[i];
             if (key.indexOf(':') > 0 && !keys.contains(key)) {
-                this.dataSource.deleteRecord(key);
+                this.dataSource.removeStore(key);
             }
         }
     }

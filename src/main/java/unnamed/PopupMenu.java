@@ -132,9 +132,9 @@ public final class PopupMenu extends BaseCanvas {
         && (selectedIdx < this.items.size())) {
       Component focusedItem = getItem(selectedIdx);
 
-      if (null != focusedItem && null != focusedItem.getFont()) {
+      if (null != focusedItem && null != focusedItem.font) {
 
-        this.itemHeight = focusedItem.getFont().getHeight();
+        this.itemHeight = focusedItem.font.getHeight();
       }
     }
 

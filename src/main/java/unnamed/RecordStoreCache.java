@@ -61,7 +61,7 @@ public class RecordStoreCache implements DataSource {
      * A missing store is ignored, and any other RecordStoreException is rethrown by wrapError as a
      * StatusException.
      */
-    private synchronized void deleteStore(String paramString)
+    private synchronized void deleteStore(String paramString) throws StatusException
     {
         try
         {
@@ -367,7 +367,7 @@ public class RecordStoreCache implements DataSource {
         return localStringBuffer.append(str).append(':').append(paramString).toString();
     }
 
-    private static void wrapError(RecordStoreException paramRecordStoreException)
+    private static void wrapError(RecordStoreException paramRecordStoreException) throws StatusException
     {
         // Always throws, so a caller's following statements run only when no exception arose.
         throw new StatusException(paramRecordStoreException.getMessage(),  (paramRecordStoreException instanceof RecordStoreFullException) ? -2 : -1);
@@ -534,7 +534,7 @@ public class RecordStoreCache implements DataSource {
         return false;
     }
 
-    public synchronized int writeRecord(byte[] paramArrayOfByte, String paramString)
+    public synchronized int writeRecord(byte[] paramArrayOfByte, String paramString) throws StatusException
     {
         RecordStore localRecordStore;
         int i = -1;

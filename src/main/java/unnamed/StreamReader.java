@@ -10,6 +10,8 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
+import calrarel.CalraRel;
+
 public final class StreamReader extends InputStream {
 
   public byte[] buffer;
@@ -126,5 +128,14 @@ public int count;
   {
     // A timeout takes priority over the connection's own error message.
     return timedOut ? "Timeout" : connection.errorMessage;
+  }
+
+  public static void staticClinitSuperClone()
+  {
+    CalraRel.classLoaded("ba");
+  }
+
+  public static void staticSuperCleaningRoutine()
+  {
   }
 }

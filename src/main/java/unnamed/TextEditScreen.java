@@ -20,7 +20,7 @@ public final class TextEditScreen extends TextBox implements CommandListener {
 
 			if (command != this.submitCommand) {
 				if (Labels.BACK.equals(command.getLabel())) {
-					RecordStoreCache.getInstance().runWriteTest().setCurrent(eventDispatcher);
+					RecordStoreCache.getInstance().getDisplay().setCurrent(eventDispatcher);
 				}
 			} else {
 				eventDispatcher.submit(this.getString(), "", 1, Labels.ENTER, this.getString());

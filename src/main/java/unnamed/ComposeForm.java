@@ -1,0 +1,86 @@
+/*
+ * Screen 0: the draft being composed, with fields for the recipient, the subject and the body.
+ * Every edit goes into the draft's values (and body) and tells the drafts bucket it changed.
+ */
+package unnamed;
+
+import calrarel.CalraRel;
+
+public final class ComposeForm extends AbstractMailScreen {
+    private static final String[] NAMES = { "to", "subj", "body" };
+    public String body = "";
+    private InputField[] fields;
+    private CacheEntry draft;
+
+    static {
+        CalraRel.classLoaded("bz");
+    }
+
+    public ComposeForm() {
+        super(Labels.COMPOSE);
+        this.backgroundColor = 0xFFFFFF;
+        this.itemSpacing = 4;
+        this.scrollable = true;
+        this.commandListener = this;
+        setInset(4);
+    }
+
+    /** Shows the draft's values in fresh fields. */
+    public void edit(CacheEntry draft) {
+        this.draft = null;
+        removeAll();
+        fields = new InputField[NAMES.length];
+        int width = menu.getWidth() - 8 - scrollBar.getWidth();
+        for (int i = 0; i < NAMES.length; i++) {
+            addItem(new TextItem(NAMES[i]));
+            fields[i] = new InputField(i == 2 ? 3 : 1, width, NAMES[i], menu,
+                    RecordStoreCache.getInstance().getTextEditor());
+            fields[i].setItemListener(true, this);
+            fields[i].setText(draft.getString(NAMES[i], ""));
+            fields[i].updateDisplay();
+            addItem(fields[i], 32);
+        }
+        body = draft.getString("body", "");
+        setCursor(0);
+        this.draft = draft;
+    }
+
+    /** Keeps the content as the draft's body and saves the draft; false when no draft is open. */
+    public boolean keep(String content, String reason) {
+        if (draft == null) {
+            return false;
+        }
+        draft.putString("body", content);
+        FolderStore.forScreen(menu).save(false, reason);
+        return true;
+    }
+
+    public void itemChanged(Component item) {
+        if (draft == null) {
+            return;
+        }
+        for (int i = 0; i < fields.length; i++) {
+            draft.putString(NAMES[i], fields[i].getText());
+        }
+        body = fields[2].getText();
+        FolderStore.forScreen(menu).changed();
+    }
+
+    /** Focuses the field at the index; -1 focuses none. */
+    public void setCursor(int index) {
+        setSelectedIndex(index < 0 || fields == null ? -1 : items.indexOf(fields[index]));
+    }
+
+    /** Lets the draft go: the form no longer edits it. */
+    public void release() {
+        FolderStore.forScreen(menu).save(true, "release");
+        draft = null;
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("bz");
+    }
+
+    public static void staticSuperCleaningRoutine() {
+    }
+}

@@ -1,0 +1,52 @@
+/*
+ * Keeps the account's folders and which one is the inbox. Request 1 fetches them again off the UI
+ * thread and tells the main menu through onChanged(2, success).
+ */
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+public final class FolderController {
+    private final Commands menu;
+    private Vector folders = new Vector();
+    private String inboxId = "";
+
+    public FolderController(Commands menu) {
+        this.menu = menu;
+    }
+
+    public synchronized Vector getFolders() {
+        return folders;
+    }
+
+    public synchronized String getInboxId() {
+        return inboxId;
+    }
+
+    public synchronized void setFolders(Vector folders, String inboxId) {
+        this.folders = folders;
+        this.inboxId = inboxId;
+    }
+
+    /** Request 1: fetch the folders; the entries shown now are replaced by the reply. */
+    public void request(final int request, Vector shown) {
+        if (request != 1) {
+            return;
+        }
+        new Thread() {
+            public void run() {
+                FolderLoader loader = new FolderLoader(null);
+                boolean ok = false;
+                try {
+                    loader.fetch();
+                    setFolders(loader.folders, loader.inboxId);
+                    ok = true;
+                } catch (IOException e) {
+                    ok = false;
+                }
+                menu.getScreen(12).onChanged(2, ok);
+            }
+        }.start();
+    }
+}
