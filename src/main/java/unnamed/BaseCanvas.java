@@ -85,7 +85,7 @@ public class BaseCanvas extends Component {
         addItem(c, 0);
     }
 
-    /** Adds an item; layout 32 gives it a centred row of its own, a value below 16 is the gap after it. */
+    /** Adds an item; layout 32 gives it a centred row of its own, a value below 16 a gap before it on the row before. */
     public final void addItem(Component c, int layout) {
         c.layout = layout;
         items.addElement(c);
@@ -151,41 +151,50 @@ public class BaseCanvas extends Component {
     }
 
     public final void layoutItems() {
-        if (layoutPaused) {
-            return;
+        if (!layoutPaused) {
+            measure();
         }
+    }
+
+    /**
+     * Places the items top-down, one row each; an item whose layout holds a gap (1 to 15) joins
+     * the row before it, that many pixels to the right, when it fits.
+     */
+    private void measure() {
         int avail = width - 2 * inset;
         int cx = inset;
         int cy = inset;
         int rowHeight = 0;
         int right = 0;
+        boolean first = true;
         for (int i = 0; i < items.size(); i++) {
             Component c = getItem(i);
             if (!c.visible) {
                 continue;
             }
             int w = c.getPreferredWidth();
+            int gap = c.layout & 15;
             boolean own = (c.layout & 32) != 0;
-            if (cx > inset && (own || cx + w > inset + avail)) {
+            if (!first && (gap == 0 || own || cx + gap + w > inset + avail)) {
                 cy += rowHeight + itemSpacing;
                 cx = inset;
                 rowHeight = 0;
+            } else if (!first) {
+                cx += gap;
             }
+            first = false;
             c.x = own ? inset + Math.max(0, (avail - w) / 2) : cx;
             c.y = cy;
-            cx = c.x + w + (c.layout & 15);
+            cx = c.x + w;
             rowHeight = Math.max(rowHeight, c.height);
             right = Math.max(right, c.x + w);
-            if (own) {
-                cx = inset + avail + 1;
-            }
         }
         contentHeight = cy + rowHeight + inset;
         contentWidth = right + inset;
     }
 
     public final ClipRect getBounds() {
-        layoutItems();
+        measure();
         return new ClipRect(0, 0, contentWidth, contentHeight);
     }
 

@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Displayable;
 
 import calrarel.CalraRel;
 
-public final class Commands extends Canvas implements CommandListener {
+public final class Commands extends Canvas implements CommandListener, NetworkListener {
     private static final Command[] commands = new Command[7];
     private static boolean loggedIn;
     private static boolean alternateLogin;
@@ -257,8 +257,64 @@ public final class Commands extends Canvas implements CommandListener {
         screen.paintFooter(g, 0, getHeight() - bar, getWidth(), bar, label(0), label(1));
     }
 
+    /** The right soft key's command: the screen's Back or Exit, else its last command. */
+    private Command right() {
+        for (int i = 0; i < shown.length; i++) {
+            if (shown[i].getCommandType() == Command.BACK || shown[i].getCommandType() == Command.EXIT) {
+                return shown[i];
+            }
+        }
+        return shown.length > 1 ? shown[shown.length - 1] : null;
+    }
+
+    /** The left soft key's command when only one command is left for it. */
+    private Command left() {
+        Command left = null;
+        for (int i = 0; i < shown.length; i++) {
+            if (shown[i] != right()) {
+                if (left != null) {
+                    return null;
+                }
+                left = shown[i];
+            }
+        }
+        return left;
+    }
+
     private String label(int i) {
-        return i < shown.length ? shown[i].getLabel() : null;
+        if (i == 1) {
+            return right() == null ? null : right().getLabel();
+        }
+        return left() != null ? left().getLabel() : shown.length > 1 ? Labels.MENU : null;
+    }
+
+    /** The left key runs its command, or lists the commands that share it; the right key runs its own. */
+    private void softKey(AbstractMailScreen screen, boolean leftKey) {
+        Command c = leftKey ? left() : right();
+        if (c != null) {
+            commandAction(c, this);
+        } else if (leftKey && shown.length > 1) {
+            Vector entries = new Vector();
+            for (int i = 0; i < shown.length; i++) {
+                if (shown[i] != right()) {
+                    entries.addElement(new MenuItem2(shown[i].getLabel()));
+                }
+            }
+            screen.popupView = new PopupMenu(Labels.MENU, entries, getPopupWidth(), getPopupBottom(), this, this);
+            screen.popupView.visible = true;
+            screen.popupView.setSelectedIndex(0);
+        }
+        repaint();
+    }
+
+    /** A command chosen from the soft-key list. */
+    public void onMenuItem(PopupMenu menu, MenuItem2 item) {
+        for (int i = 0; i < shown.length; i++) {
+            if (shown[i].getLabel().equals(item.label)) {
+                commandAction(shown[i], this);
+                return;
+            }
+        }
     }
 
     protected void keyPressed(int keyCode) {
@@ -268,10 +324,7 @@ public final class Commands extends Canvas implements CommandListener {
             return;
         }
         if (keyCode == -6 || keyCode == -7) {
-            int i = keyCode == -6 ? 0 : 1;
-            if (i < shown.length) {
-                commandAction(shown[i], this);
-            }
+            softKey(screen, keyCode == -6);
             return;
         }
         if (!screen.isMenuOpen() && screen.handleKeyPress(keyCode)) {
