@@ -193,9 +193,10 @@ public class BaseCanvas extends Component {
         contentWidth = right + inset;
     }
 
+    /** The content's size with the border's insets. */
     public final ClipRect getBounds() {
         measure();
-        return new ClipRect(0, 0, contentWidth, contentHeight);
+        return new ClipRect(0, 0, contentWidth, contentHeight + scrollBar.getInset(16) + scrollBar.getInset(32));
     }
 
     public final int getViewWidth() {
@@ -210,8 +211,9 @@ public class BaseCanvas extends Component {
         return getViewHeight() - scrollBar.getInset(16) - scrollBar.getInset(32);
     }
 
+    /** True when the content is taller than the view less the frame. */
     public final boolean hasScroll() {
-        return contentHeight > getViewHeight();
+        return contentHeight + ((scrollBar.style & 8) != 0 ? 2 : 0) > getViewHeight();
     }
 
     public int getPageHeight() {
@@ -312,10 +314,11 @@ public class BaseCanvas extends Component {
             refresh();
             return;
         }
+        int top = scrollBar.getInset(16);
         for (int i = items.size() - 1; i >= 0; i--) {
             Component c = getItem(i);
             int cx = x + scrollX - c.x;
-            int cy = y + scrollY - c.y;
+            int cy = y - top + scrollY - c.y;
             if (c.visible && cx >= 0 && cy >= 0 && cx < c.getPreferredWidth() && cy < c.height) {
                 if (canFocus(c)) {
                     setSelectedIndex(i);
@@ -393,10 +396,10 @@ public class BaseCanvas extends Component {
             }
         }
         if (hasScroll()) {
-            g.translate(vw - scrollBar.getWidth(), 0);
+            g.translate(vw - scrollBar.getWidth(), top);
             int max = contentHeight - getScrollHeight();
             scrollBar.paintArrows(g, scrollY, max <= 0 ? 100 : scrollY * 100 / max);
-            g.translate(scrollBar.getWidth() - vw, 0);
+            g.translate(scrollBar.getWidth() - vw, -top);
         }
         ClipRect.applyClip(g, saved);
         for (int i = 0; i < items.size(); i++) {

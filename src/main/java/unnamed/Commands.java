@@ -344,7 +344,7 @@ public final class Commands extends Canvas implements CommandListener, NetworkLi
             keyPressed(x < getWidth() / 2 ? -6 : -7);
             return;
         }
-        screen.handlePointer(x, y);
+        screen.handlePointer(x, screen.showTitle ? y : y + AbstractMailScreen.getTitleWidth(screen.getTitle()));
         repaint();
     }
 

@@ -37,10 +37,17 @@ public final class Emu {
         }
     }
 
-    /** Starts the MIDlet class on the emulator (its startApp runs on this thread) and returns it. */
-    public static MIDlet start(String midletClass) {
+    /**
+     * Starts the MIDlet class on the emulator (its startApp runs on this thread) and returns it;
+     * more emulator arguments may follow, e.g. "--propertiesjad", a .jad file giving getAppProperty.
+     */
+    public static MIDlet start(String midletClass, String... emulatorArgs) {
         init();
-        Headless.main(new String[] {"--usesystemclassloader", midletClass});
+        String[] args = new String[emulatorArgs.length + 2];
+        args[0] = "--usesystemclassloader";
+        args[1] = midletClass;
+        System.arraycopy(emulatorArgs, 0, args, 2, emulatorArgs.length);
+        Headless.main(args);
         MIDlet m = MIDletBridge.getCurrentMIDlet();
         if (m == null || !m.getClass().getName().equals(midletClass))
             throw new AssertionError("the emulator did not start " + midletClass + " (see its log)");

@@ -18,7 +18,7 @@ public class StartTest {
     @Test
     public void startShowsLoginFormAndExitEnds() {
         MIDlet midlet = Emu.start("com.google.gm.MiniGMail");
-        Emu.until(() -> Emu.current() instanceof Commands && ((Commands) Emu.current()).mode == 5);
+        Emu.until(() -> Emu.current() instanceof Commands && ((Commands) Emu.current()).getMode() == 5);
         Commands commands = (Commands) Emu.current();
         assertSame(commands, RecordStoreCache.getInstance().commands);
         LoginScreen login = (LoginScreen) commands.getScreen(5);
@@ -28,14 +28,14 @@ public class StartTest {
                 fields++;
         assertEquals(2, fields);
 
-        Emu.command(Labels.exitLabel);
+        Emu.command(Labels.EXIT);
         assertFalse(Emu.running(midlet));
     }
 
-    /** The registry clears a class's statics by its key and sets them up again. */
+    /** On the running program, the registry clears a class's statics by its key and sets them up again. */
     @Test
     public void registryCleansAndReinitialisesStatics() {
-        Emu.init();
+        Emu.start("com.google.gm.MiniGMail");
         ClassManager.cleanClass("com.google.gm.MiniGMail");
         assertFalse(MiniGMail.started);
         assertNull(MiniGMail.handler);
