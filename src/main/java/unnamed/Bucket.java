@@ -2,7 +2,7 @@
  * A kind of cache entry: its entries, under keys with the bucket's prefix, and how they are kept.
  * Mode 2 buckets are restored from the metadata at every start, mode 1 ones when caching is
  * persistent, others are kept in memory for one run. When the quota runs short a bucket gives up
- * the room of its entries whose priority is at most the level asked.
+ * the room of its entries whose priority is below the level asked.
  */
 package unnamed;
 
@@ -19,7 +19,7 @@ public class Bucket {
     public final String name;
     public final String prefix;
     public final int mode;
-    /** The priority its entries get: they are evicted at this level and above. */
+    /** The priority its entries get: they give way to writes of this priority and higher. */
     public final int priority;
     public RecordStoreCache owner;
     protected final Hashtable entries = new Hashtable();
@@ -65,9 +65,13 @@ public class Bucket {
         return (CacheEntry) entries.get(key);
     }
 
+    /** A new entry under a stored entry's key takes over its record, so the quota still counts it once. */
     public final synchronized void put(CacheEntry entry) {
         entry.owner = owner;
-        entries.put(entry.key, entry);
+        CacheEntry old = (CacheEntry) entries.put(entry.key, entry);
+        if (old != null && old != entry && !entry.isStored()) {
+            entry.size = old.size;
+        }
     }
 
     public final synchronized void remove(CacheEntry entry) {
@@ -80,26 +84,35 @@ public class Bucket {
         entries.clear();
     }
 
-    /** The bytes its stored entries of priority at most level take. */
+    /**
+     * The bytes its stored entries of this priority take, leaving out those already queued. canFit
+     * sums the levels from 1 up, so each level counts its own entries only.
+     */
     public final synchronized long costOf(int level) {
         long cost = 0;
         for (Enumeration e = entries.elements(); e.hasMoreElements();) {
             CacheEntry entry = (CacheEntry) e.nextElement();
-            if (entry.isStored() && entry.priority <= level) {
+            if (entry.isStored() && entry.next == null && entry.priority == level) {
                 cost += entry.size;
             }
         }
         return cost;
     }
 
-    /** Evicts stored entries of priority at most level until budget bytes are freed; the bytes freed. */
+    /**
+     * Evicts stored entries below level (canFit passes the level after the last one it summed)
+     * until budget bytes are freed; the bytes freed. An entry already queued is left to its turn,
+     * so a retry after a full record store does not queue it twice.
+     */
     public final synchronized int fillBudget(int budget, int level) {
         int freed = 0;
         for (Enumeration e = entries.elements(); e.hasMoreElements() && freed < budget;) {
             CacheEntry entry = (CacheEntry) e.nextElement();
-            if (entry.isStored() && entry.priority <= level) {
-                freed += entry.size;
-                owner.evict(entry);
+            synchronized (owner.handler) {
+                if (entry.isStored() && entry.next == null && entry.priority < level) {
+                    freed += entry.size;
+                    owner.evict(entry);
+                }
             }
         }
         return freed;

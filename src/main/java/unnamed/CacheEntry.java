@@ -50,16 +50,17 @@ public class CacheEntry {
         values.put(name, value == null ? "" : value);
     }
 
-    /** Queues the entry's values to be written by the loader thread. */
+    /**
+     * Queues the entry's values to be written by the loader thread. An entry with unsaved changes
+     * is queued already, and one already queued (it has a next) is not queued twice.
+     */
     public final void save() {
-        dirty = true;
-        owner.handler.enqueue(this, true);
-    }
-
-    /** Queues the entry's record to be removed by the loader thread. */
-    public final void discard() {
-        dirty = false;
-        owner.removeForced(this);
+        synchronized (owner.handler) {
+            if (!dirty && next == null) {
+                owner.handler.enqueue(this, true);
+            }
+            dirty = true;
+        }
     }
 
     public byte[] getData() {
@@ -104,7 +105,6 @@ public class CacheEntry {
 
     public final boolean onWritten(int storeSize) {
         size = storeSize;
-        dirty = false;
         return true;
     }
 
@@ -117,7 +117,16 @@ public class CacheEntry {
     }
 
     public void executeTask() {
-        if (dirty) {
+        boolean write;
+        synchronized (owner.handler) {
+            write = dirty;
+            dirty = false;
+        }
+        if (write) {
+            // The old record goes first (as saveNow does for the metadata), so the quota counts
+            // only the new one and canFit does not evict the entry being written.
+            owner.admit(this);
+            size = -1;
             onKeyEvent(owner.writeEntry(this) ? 0 : -1);
         } else {
             completeNext();

@@ -109,6 +109,7 @@ public final class MetadataCache extends RecordStoreCache implements TimerListen
                 String version = input.readUTF();
                 if ("1.0".equals(version)) {
                     this.metadata.setSize(this.dataSource.recordSize(metaKey));
+                    this.addElapsed(this.metadata.size); // saveNow subtracts it again
                     do {
                         String key = input.readUTF();
                         boolean found = false;
