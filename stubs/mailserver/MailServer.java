@@ -249,8 +249,8 @@ public final class MailServer {
         } else if (++acc.failures < FREE_TRIES) {
             lines(out, "login", "B", "Wrong email address or password.");
         } else {
-            lines(out, "login", "C", "Type the characters you see in the picture.",
-                    passwordOk ? "The characters did not match the picture." : "Wrong email address or password.");
+            lines(out, "login", "C", passwordOk ? "The characters did not match the picture." : "Wrong email address or password.",
+                    "Type the characters you see in the picture.");
             block(out, acc.captchaImage);
         }
         return 200;

@@ -89,10 +89,10 @@ public class BaseCanvas extends Component {
     public final void addItem(Component c, int layout) {
         c.layout = layout;
         items.addElement(c);
-        if (selectedIndex == -1 && canFocus(c)) {
+        layoutItems();
+        if (selectedIndex == -1 && canFocus(c) && c.y + c.height <= getScrollHeight()) {
             selectedIndex = items.size() - 1;
         }
-        layoutItems();
     }
 
     public final void addSpacer(int width, int height) {
@@ -158,7 +158,7 @@ public class BaseCanvas extends Component {
 
     /**
      * Places the items top-down, one row each; an item whose layout holds a gap (1 to 15) joins
-     * the row before it, that many pixels to the right, when it fits.
+     * the row before it, that many pixels to the right, when it fits inside the whole width.
      */
     private void measure() {
         int avail = width - 2 * inset;
@@ -175,7 +175,7 @@ public class BaseCanvas extends Component {
             int w = c.getPreferredWidth();
             int gap = c.layout & 15;
             boolean own = (c.layout & 32) != 0;
-            if (!first && (gap == 0 || own || cx + gap + w > inset + avail)) {
+            if (!first && (gap == 0 || own || cx + gap + w > width)) {
                 cy += rowHeight + itemSpacing;
                 cx = inset;
                 rowHeight = 0;

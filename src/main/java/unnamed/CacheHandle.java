@@ -43,6 +43,10 @@ public final class CacheHandle {
     }
 
     public void start() {
+        Resources.rtl = Resources.getBoolean("rtl", false);
+        Resources.closeMenuOnBack = Resources.getBoolean("closeMenuOnBack", false);
+        Resources.hideKeyHints = Resources.getBoolean("hideKeyHints", false);
+        Resources.extraCreditsEnabled = Resources.getBoolean("extraCreditsEnabled", false);
         RecordStoreCache settings = new RecordStoreCache();
         MetadataCache cache = new MetadataCache(settings, CACHE_QUOTA);
         loader = new LoaderThread(cache, new EntryQueue());

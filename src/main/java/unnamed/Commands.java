@@ -150,7 +150,6 @@ public final class Commands extends Canvas implements CommandListener, NetworkLi
         history.removeElementAt(history.size() - 1);
         mode = -1;
         showScreen(n);
-        history.removeAllElements();
     }
 
     private void setCommands(AbstractMailScreen screen) {
@@ -208,13 +207,14 @@ public final class Commands extends Canvas implements CommandListener, NetworkLi
             return;
         }
         Vector goTo = new Vector();
+        goTo.addElement(AbstractMailScreen.createItem(Labels.HOME));
         goTo.addElement(AbstractMailScreen.createItem(Labels.OPEN_SCREEN_12));
         Vector names = folders.getFolders();
         for (int i = 0; names != null && i < names.size(); i++) {
             goTo.addElement(new MenuItem2((String) names.elementAt(i)));
         }
-        PopupMenu goToMenu = new PopupMenu(screen.getLabel(), goTo, getPopupWidth(), getPopupBottom(), screen, this);
-        PopupMenu actions = new PopupMenu(Resources.getString(171), new Vector(), getPopupWidth(), getPopupBottom(), screen, this);
+        PopupMenu goToMenu = new PopupMenu(screen.getLabel(), goTo, getPopupWidth(), getPopupBottom(), screen, true, this);
+        PopupMenu actions = new PopupMenu(Resources.getString(171), new Vector(), getPopupWidth(), getPopupBottom(), screen, true, this);
         AbstractMailScreen.currentScreen = goToMenu;
         PopupMenu options = new PopupMenu(screen.getTitle(), screen.buildMenu(goToMenu, actions, false), getPopupWidth(),
                 getPopupBottom(), screen, this);
@@ -327,7 +327,7 @@ public final class Commands extends Canvas implements CommandListener, NetworkLi
             softKey(screen, keyCode == -6);
             return;
         }
-        if (!screen.isMenuOpen() && screen.handleKeyPress(keyCode)) {
+        if (loggedIn && !screen.isMenuOpen() && screen.handleKeyPress(keyCode)) {
             repaint();
             return;
         }
@@ -436,7 +436,8 @@ public final class Commands extends Canvas implements CommandListener, NetworkLi
         new Thread() {
             public void run() {
                 try {
-                    Dialog reply = Dialog.request("list?folder=" + UrlCodec.encode(name));
+                    String folder = name.length() > 0 ? name : folders.inbox();
+                    Dialog reply = Dialog.request("list?folder=" + UrlCodec.encode(folder));
                     Vector entries = new Vector();
                     while (reply.hasMore()) {
                         String[] f = Dialog.split(reply.readLine(), 4);
@@ -444,7 +445,7 @@ public final class Commands extends Canvas implements CommandListener, NetworkLi
                         entries.addElement(new ListEntry(f[0], f[2], f[3]));
                     }
                     ItemList list = (ItemList) getScreen(2);
-                    list.title = name;
+                    list.title = folder;
                     list.setItems(0, entries);
                     showScreen(2);
                 } catch (IOException e) {

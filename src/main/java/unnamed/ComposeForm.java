@@ -51,6 +51,7 @@ public final class ComposeForm extends AbstractMailScreen {
             return false;
         }
         draft.putString("body", content);
+        FolderStore.forScreen(menu).changed();
         FolderStore.forScreen(menu).save(false, reason);
         return true;
     }

@@ -25,7 +25,7 @@ public final class DocumentScreen extends AbstractMailScreen implements CommandL
 	}
 
 	public final boolean handleKey(final int n, final int n2) {
-		if (Resources.getInstance().isSelectKey(super.menu, n)) {
+		if (!this.isMenuOpen() && Resources.getInstance().isSelectKey(super.menu, n)) {
 			final Component focused = this.getFocusedItem();
 
 			// Open the entry that belongs to the focused item

@@ -29,6 +29,16 @@ public final class FolderController {
         this.inboxId = inboxId;
     }
 
+    /** The inbox's name; off the UI thread, since the folders are fetched first when none are known yet. */
+    public String inbox() throws IOException {
+        if (getInboxId().length() == 0) {
+            FolderLoader loader = new FolderLoader(null);
+            loader.fetch();
+            setFolders(loader.folders, loader.inboxId);
+        }
+        return getInboxId();
+    }
+
     /** Request 1: fetch the folders; the entries shown now are replaced by the reply. */
     public void request(final int request, Vector shown) {
         if (request != 1) {

@@ -42,9 +42,10 @@ public final class FolderStore extends Bucket {
         return store.dirty;
     }
 
-    /** Shows the draft in the compose form (screen 0). */
+    /** Shows the draft in the compose form (screen 0), saving the changes of the one shown before. */
     public void open(CacheEntry draft) {
         synchronized (lock) {
+            save(false, "open");
             data = draft;
             dirty = false;
         }
@@ -72,10 +73,10 @@ public final class FolderStore extends Bucket {
         }
     }
 
-    /** Saves the draft through the cache; with release the form lets it go. */
+    /** Saves the changed draft through the cache; with release the form lets it go. */
     public void save(boolean release, String reason) {
         synchronized (lock) {
-            if (data != null && (dirty || !data.isStored())) {
+            if (data != null && dirty) {
                 put(data);
                 data.save();
             }

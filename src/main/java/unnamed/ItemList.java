@@ -12,6 +12,7 @@ public final class ItemList extends AbstractMailScreen {
         super("");
         this.backgroundColor = 0xFFFFFF;
         this.scrollable = true;
+        this.commandListener = this;
     }
 
     /** Shows the entries from index start on; null shows an empty list. */

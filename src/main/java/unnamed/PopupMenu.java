@@ -241,6 +241,7 @@ public final class PopupMenu extends BaseCanvas {
             return true;
           }
           if (null != this.submenu && type != 5) {
+            this.submenu.visible = true;
             this.submenu.setSelectedIndex(-1);
             this.submenu.refresh();
             return true;
@@ -417,9 +418,10 @@ public final void handlePointer(int x, int y) {
 			handleKey(key, Resources.getInstance().getKeyType(canvas,key));
 	   }
 		else {
-			// With a submenu open, the tap goes to it with x shifted 5 pixels right, and then the
-			// whole menu is dismissed.
-			submenu.handlePointer(x+5,y);
+			// With a submenu open, the tap goes to it shifted 5 pixels right and down (the compact
+			// submenu sits 5 pixels in and 5 above this menu's base line), and then the whole menu
+			// is dismissed.
+			submenu.handlePointer(x+5,y+5);
 			dismiss();
 		}
 }
