@@ -134,7 +134,11 @@ public final class Commands extends Canvas implements CommandListener, NetworkLi
             ((DetailsScreen) screen).showDetails(app);
         }
         if (n == 12) {
-            ((PopupMenu) screen.getItem(0)).visible = true;
+            PopupMenu popup = (PopupMenu) screen.getItem(0);
+            popup.visible = true;
+            if (popup.getSelectedIndex() < 0) {
+                popup.setSelectedIndex(0);
+            }
         }
         setCommands(screen);
         app.getDisplay().setCurrent(this);
