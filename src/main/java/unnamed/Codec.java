@@ -121,7 +121,8 @@ public final class Codec {
     /** Shows the message and the error in an alert over the canvas. */
     public static void handleError(CacheHandle app, String message, Throwable t) {
         if (t instanceof StatusException && ((StatusException) t).statusCode == 401) {
-            return; // a refused session: the login form already shows the server's message
+            LoginScreen.showLogin(t.getMessage()); // a refused session: the form with the server's message
+            return;
         }
         String text = t.getMessage() == null ? t.toString() : t.getMessage();
         app.getDisplay().setCurrent(new Alert(message, text, null, AlertType.ERROR), app.commands);

@@ -412,14 +412,44 @@ public final class Commands extends Canvas implements CommandListener, NetworkLi
         }.start();
     }
 
+    /** Runs the task on the event thread, where every change to the screens is made. */
+    public void later(Runnable task) {
+        app.getDisplay().callSerially(task);
+    }
+
+    /** Reports a failed request on the event thread. */
+    public void fail(final Exception e) {
+        later(new Runnable() {
+            public void run() {
+                Codec.handleError(app, Codec.errorMessage, e);
+            }
+        });
+    }
+
     void login() {
-        LoginScreen form = (LoginScreen) getScreen(5);
+        Dialog reply = null;
         try {
-            Dialog reply = Dialog.request("login?email=" + UrlCodec.encode(LoginScreen.getKeyChars()) + "&password="
+            reply = Dialog.request("login?email=" + UrlCodec.encode(LoginScreen.getKeyChars()) + "&password="
                     + UrlCodec.encode(LoginScreen.getPassword()) + "&captcha=" + UrlCodec.encode(LoginScreen.getCaptchaText())
                     + (alternateLogin ? "&alt=1" : ""));
-            alternateLogin = false;
-            if (reply.isType("ok")) {
+        } catch (IOException e) {
+            reply = null;
+        }
+        alternateLogin = false;
+        final Dialog answer = reply;
+        later(new Runnable() {
+            public void run() {
+                loginReply(answer);
+            }
+        });
+    }
+
+    private void loginReply(Dialog reply) {
+        LoginScreen form = (LoginScreen) getScreen(5);
+        try {
+            if (reply == null) {
+                throw new IOException();
+            } else if (reply.isType("ok")) {
                 Dialog.setSession(reply.readLine());
                 LoginScreen.setErrorMessage(null);
                 LoginScreen.saveLogin(true);
@@ -439,22 +469,28 @@ public final class Commands extends Canvas implements CommandListener, NetworkLi
         mailboxType = type;
         new Thread() {
             public void run() {
+                final String folder;
+                final Vector entries = new Vector();
                 try {
-                    String folder = name.length() > 0 ? name : folders.inbox();
+                    folder = name.length() > 0 ? name : folders.inbox();
                     Dialog reply = Dialog.request("list?folder=" + UrlCodec.encode(folder));
-                    Vector entries = new Vector();
                     while (reply.hasMore()) {
                         String[] f = Dialog.split(reply.readLine(), 4);
                         CacheHandle.setMarked(f[0], "1".equals(f[1]));
                         entries.addElement(new ListEntry(f[0], f[2], f[3]));
                     }
-                    ItemList list = (ItemList) getScreen(2);
-                    list.title = folder;
-                    list.setItems(0, entries);
-                    showScreen(2);
                 } catch (IOException e) {
-                    Codec.handleError(app, Codec.errorMessage, e);
+                    fail(e);
+                    return;
                 }
+                later(new Runnable() {
+                    public void run() {
+                        ItemList list = (ItemList) getScreen(2);
+                        list.title = folder;
+                        list.setItems(0, entries);
+                        showScreen(2);
+                    }
+                });
             }
         }.start();
     }
@@ -462,14 +498,20 @@ public final class Commands extends Canvas implements CommandListener, NetworkLi
     public void openConversation(final String key, final String title) {
         new Thread() {
             public void run() {
+                final Document conversation;
                 try {
-                    document = new Document(Dialog.request("conv?id=" + UrlCodec.encode(key)), Commands.this);
-                    DocumentScreen screen = (DocumentScreen) getScreen(8);
-                    screen.showDocument(document);
-                    showScreen(8);
+                    conversation = new Document(Dialog.request("conv?id=" + UrlCodec.encode(key)), Commands.this);
                 } catch (IOException e) {
-                    Codec.handleError(app, Codec.errorMessage, e);
+                    fail(e);
+                    return;
                 }
+                later(new Runnable() {
+                    public void run() {
+                        document = conversation;
+                        ((DocumentScreen) getScreen(8)).showDocument(document);
+                        showScreen(8);
+                    }
+                });
             }
         }.start();
     }

@@ -32,8 +32,8 @@ public final class Dialog {
 
     /**
      * Sends the request (a path and query, e.g. "list?folder=Inbox") with the session and the
-     * sampled log entries, and reads the whole reply. A refused session shows the login form with
-     * the server's message and fails with status 401.
+     * sampled log entries, and reads the whole reply. A refused session fails with status 401 and
+     * the server's message.
      */
     public static Dialog request(String request) throws IOException {
         StringBuffer url = new StringBuffer("http://").append(RecordStoreCache.getInstance().getGmailHost()).append('/');
@@ -56,9 +56,7 @@ public final class Dialog {
         }
         Dialog reply = new Dialog(body.toByteArray());
         if (reply.isType("relogin")) {
-            String message = reply.readLine();
-            LoginScreen.showLogin(message);
-            throw new StatusException(message, 401);
+            throw new StatusException(reply.readLine(), 401);
         }
         return reply;
     }
@@ -67,11 +65,30 @@ public final class Dialog {
     public static void send(final String request, final AbstractMailScreen screen, String progress) {
         new Thread() {
             public void run() {
+                Dialog reply = null;
+                Exception failure = null;
                 try {
-                    screen.onEvent(request(request));
+                    reply = request(request);
                 } catch (Exception e) {
-                    screen.onKey(500);
+                    failure = e;
                 }
+                final Dialog answer = reply;
+                final Exception error = failure;
+                RecordStoreCache.getInstance().commands.later(new Runnable() {
+                    public void run() {
+                        try {
+                            if (error instanceof StatusException) {
+                                Codec.handleError(RecordStoreCache.getInstance(), Codec.errorMessage, error);
+                            } else if (answer == null) {
+                                screen.onKey(500);
+                            } else {
+                                screen.onEvent(answer);
+                            }
+                        } catch (Exception e) {
+                            screen.onKey(500);
+                        }
+                    }
+                });
             }
         }.start();
     }

@@ -47,15 +47,20 @@ public final class FolderController {
         new Thread() {
             public void run() {
                 FolderLoader loader = new FolderLoader(null);
-                boolean ok = false;
+                boolean fetched = false;
                 try {
                     loader.fetch();
                     setFolders(loader.folders, loader.inboxId);
-                    ok = true;
+                    fetched = true;
                 } catch (IOException e) {
-                    ok = false;
+                    fetched = false;
                 }
-                menu.getScreen(12).onChanged(2, ok);
+                final boolean ok = fetched;
+                menu.later(new Runnable() {
+                    public void run() {
+                        menu.getScreen(12).onChanged(2, ok);
+                    }
+                });
             }
         }.start();
     }

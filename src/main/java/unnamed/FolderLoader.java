@@ -20,12 +20,18 @@ public final class FolderLoader extends Component implements Runnable {
         new Thread(this).start();
     }
 
+    /** On its own thread it fetches and then runs again on the event thread, where it hands itself on. */
     public void run() {
+        Commands menu = RecordStoreCache.getInstance().commands;
+        if (inboxId != null) {
+            screen.onResult(1, this);
+            return;
+        }
         try {
             fetch();
-            screen.onResult(1, this);
+            menu.later(this);
         } catch (IOException e) {
-            Codec.handleError(RecordStoreCache.getInstance(), Codec.errorMessage, e);
+            menu.fail(e);
         }
     }
 
