@@ -165,14 +165,9 @@ public final class CacheHandle {
         return new CacheEntry(RecordStoreCache.buildKey("draft", FolderStore.forScreen(null)), FolderStore.forScreen(null));
     }
 
-    /** The folder names the main menu shows, from the folder menu it holds. */
+    /** The folder names the main menu shows: those its folder controller keeps. */
     public static Vector collectEntries(MainMenuScreen screen) {
-        Vector names = new Vector();
-        PopupMenu folders = AbstractMailScreen.currentScreen;
-        for (int i = 0; folders != null && i < folders.getItemCount(); i++) {
-            names.addElement(folders.getItem(i).label);
-        }
-        return names;
+        return ((FolderController) RecordStoreCache.getInstance().commands.getController(2)).getFolders();
     }
 
     /**

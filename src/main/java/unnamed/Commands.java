@@ -31,7 +31,6 @@ public final class Commands extends Canvas implements CommandListener, NetworkLi
     private int mode = -1;
     private boolean loginMode;
     private String mailbox;
-    private int mailboxType;
     private Document document;
     private InputField editing;
 
@@ -85,7 +84,7 @@ public final class Commands extends Canvas implements CommandListener, NetworkLi
     // ---- screens
 
     public AbstractMailScreen getScreen(int n) {
-        if (n < 0 || n >= screens.length || n == 4 || n == 7 || n == 11 || n == 3) {
+        if (n < 0 || n >= screens.length) {
             return null;
         }
         if (screens[n] == null) {
@@ -354,7 +353,7 @@ public final class Commands extends Canvas implements CommandListener, NetworkLi
 
     public void refresh() {
         if (mode == 2 && mailbox != null) {
-            openMailbox(mailbox, mailboxType);
+            openMailbox(mailbox, 0);
         }
     }
 
@@ -466,7 +465,6 @@ public final class Commands extends Canvas implements CommandListener, NetworkLi
 
     public void openMailbox(final String name, final int type) {
         mailbox = name;
-        mailboxType = type;
         new Thread() {
             public void run() {
                 final String folder;
@@ -495,7 +493,7 @@ public final class Commands extends Canvas implements CommandListener, NetworkLi
         }.start();
     }
 
-    public void openConversation(final String key, final String title) {
+    public void openConversation(final String key) {
         new Thread() {
             public void run() {
                 final Document conversation;

@@ -7,7 +7,7 @@ package unnamed;
 import calrarel.CalraRel;
 
 public final class ComposeForm extends AbstractMailScreen {
-    private static final String[] NAMES = { "to", "subj", "body" };
+    private static final String[] NAMES = { "subj", "body" };
     public String body = "";
     private InputField[] fields;
     private CacheEntry draft;
@@ -33,14 +33,19 @@ public final class ComposeForm extends AbstractMailScreen {
         int width = menu.getWidth() - 8 - scrollBar.getWidth();
         for (int i = 0; i < NAMES.length; i++) {
             addItem(new TextItem(NAMES[i]));
-            fields[i] = new InputField(i == 2 ? 3 : 1, width, NAMES[i], menu,
+            fields[i] = new InputField(i == 1 ? 3 : 1, width, NAMES[i], menu,
                     RecordStoreCache.getInstance().getTextEditor());
             fields[i].setItemListener(true, this);
-            fields[i].setText(draft.getString(NAMES[i], ""));
+            String text = draft.getString(NAMES[i], "");
+            String signature = AbstractMailScreen.buildSignature(true);
+            if (i == 1 && signature.length() > 0 && text.endsWith(signature)) {
+                text = text.substring(0, text.length() - signature.length()); // saveDraft adds it again
+            }
+            fields[i].setText(text);
             fields[i].updateDisplay();
             addItem(fields[i], 32);
         }
-        body = draft.getString("body", "");
+        body = fields[1].getText();
         setCursor(0);
         this.draft = draft;
     }
@@ -63,7 +68,7 @@ public final class ComposeForm extends AbstractMailScreen {
         for (int i = 0; i < fields.length; i++) {
             draft.putString(NAMES[i], fields[i].getText());
         }
-        body = fields[2].getText();
+        body = fields[1].getText();
         FolderStore.forScreen(menu).changed();
     }
 

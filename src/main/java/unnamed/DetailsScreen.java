@@ -2,7 +2,7 @@
  * Shows a message's details as a column of grey text items, each with the label above the value.
  * The rows are rebuilt from scratch on every showDetails call, and rows whose value Codec.isEmpty
  * reports as empty are left out. A back command, after CalraRel declines it and the superclass
- * processes it, calls menu.goTo(8).
+ * processes it, calls menu.showScreen(8).
  */
 package unnamed;
 

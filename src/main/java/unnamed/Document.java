@@ -25,7 +25,6 @@ public final class Document {
         }
     }
 
-    public final String subject;
     public final Entries entries = new Entries();
     private final String[][] messages;
     private final Commands menu;
@@ -37,7 +36,7 @@ public final class Document {
     /** Reads a "conv" reply: the subject, then a line per message. */
     public Document(Dialog reply, Commands menu) throws IOException {
         this.menu = menu;
-        subject = reply.readLine();
+        reply.readLine(); // the subject; the screen's title is string 22 with the count
         Vector rows = new Vector();
         while (reply.hasMore()) {
             rows.addElement(Dialog.split(reply.readLine(), 11));

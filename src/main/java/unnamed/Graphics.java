@@ -99,14 +99,6 @@ public class Graphics {
         return (style & 8) != 0 ? 1 : 0;
     }
 
-    public int getMinHeight() {
-        return 0;
-    }
-
-    public int getAvailableHeight() {
-        return canvas.getScrollHeight();
-    }
-
     public void paintBackground(Graphics g, ClipRect rect) {
         if ((style & 8) != 0) {
             g.setColor(0x808080);

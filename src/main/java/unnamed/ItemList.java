@@ -42,17 +42,16 @@ public final class ItemList extends AbstractMailScreen {
         if (old != null) {
             old.updateFocus(false);
         }
-        super.setSelectedIndex(index);
-        ListEntry now = getFocused();
-        if (now != null) {
-            now.updateFocus(true);
+        if (index >= 0 && index < items.size()) {
+            ((ListRow) getItem(index)).item.updateFocus(true); // expanded before it is scrolled into view
         }
         layoutItems();
+        super.setSelectedIndex(index);
     }
 
     public final boolean handleKey(int keyCode, int type) {
         if (!isMenuOpen() && Resources.getInstance().isSelectKey(menu, keyCode) && getFocused() != null) {
-            menu.openConversation(getFocused().key, getFocused().title);
+            menu.openConversation(getFocused().key);
             return true;
         }
         return super.handleKey(keyCode, type);

@@ -274,7 +274,7 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 
 	/**
 	 * cbOnly true also empties the password, so the rebuilt field is blank. buildForm must run
-	 * first because its resetItems drops every item, and the message and captcha items are
+	 * first because its removeAll drops every item, and the message and captcha items are
 	 * appended after it. The link is hidden whenever a message is shown.
 	 */
 	private void showMessage(String mText, boolean cbOnly) {

@@ -27,7 +27,7 @@ public final class MainMenuScreen extends AbstractMailScreen implements NetworkL
 
   /**
    * Synchronized on the screen, so two calls cannot interleave clearing and repopulating. The
-   * method then calls menu.show(15).
+   * method then calls menu.showScreen(15).
    */
   public final synchronized void updateFolders(Vector folders) {
     this.removeAll();

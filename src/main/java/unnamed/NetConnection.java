@@ -24,13 +24,17 @@ public final class NetConnection {
 
     private NetConnection(String url) throws IOException {
         http = (HttpConnection) Connector.open(url);
-        int code = http.getResponseCode();
-        if (code != HttpConnection.HTTP_OK) {
-            errorMessage = "HTTP " + code;
+        try {
+            int code = http.getResponseCode();
+            if (code != HttpConnection.HTTP_OK) {
+                errorMessage = "HTTP " + code;
+                throw new IOException(errorMessage);
+            }
+            in = http.openInputStream();
+        } catch (IOException e) {
             http.close();
-            throw new IOException(errorMessage);
+            throw e;
         }
-        in = http.openInputStream();
         ready = true;
     }
 

@@ -101,7 +101,7 @@ public class CacheTest {
 
         FolderStore drafts = FolderStore.forScreen(null);
         drafts.open(CacheHandle.createDraft()); // what Compose does
-        Emu.key(Emu.FIRE); // edit the focused field, "to"
+        Emu.key(Emu.FIRE); // edit the focused field, the subject
         ((TextBox) Emu.current()).setString("bob");
         Emu.command(Labels.ENTER);
         RecordStoreCache.getInstance().exit(); // destroyApp: the draft and the metadata are written
@@ -112,7 +112,7 @@ public class CacheTest {
         ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         Emu.sync();
         assertNotSame(drafts, FolderStore.forScreen(null));
-        assertEquals("bob", FolderStore.findEntry("draft").getString("to", null));
+        assertEquals("bob", FolderStore.findEntry("draft").getString("subj", null));
         RecordStoreCache.getInstance().exit();
     }
 

@@ -142,20 +142,20 @@ public class ComposeTest {
         Commands c = signIn();
         Emu.key('2');
         assertEquals(0, c.getMode());
-        assertEquals("", text(c, 1));
-        type("bob");
-        Emu.key(Emu.DOWN);
+        assertEquals("", text(c, 0));
         type("Hi");
         Emu.key(Emu.DOWN);
         type("See you");
         Emu.key('0');
-        System.clearProperty("Signature");
 
         CacheEntry draft = FolderStore.findEntry("draft");
-        assertEquals("bob", draft.getString("to", null));
         assertEquals("Hi", draft.getString("subj", null));
         assertEquals("See you--Al", draft.getString("body", null));
         Emu.until(draft::isStored);
+        FolderStore.forScreen(c).openFolder("draft"); // resumed and saved again: one signature
+        Emu.key('0');
+        System.clearProperty("Signature");
+        assertEquals("See you--Al", draft.getString("body", null));
     }
 
     /**
@@ -166,7 +166,6 @@ public class ComposeTest {
     public void draftLastsAcrossRestart() throws Exception {
         Commands c = signIn();
         choose(c, Labels.COMPOSE);
-        Emu.key(Emu.DOWN);
         type("Lunch");
         Emu.until(() -> FolderStore.findEntry("draft") != null);
         Emu.key(Emu.DOWN);
@@ -177,8 +176,8 @@ public class ComposeTest {
         openInbox(c);
         choose(c, Resources.getString(173) + " Lunch");
         assertEquals(0, c.getMode());
-        assertEquals("Lunch", text(c, 1));
-        assertEquals("At noon", text(c, 2));
+        assertEquals("Lunch", text(c, 0));
+        assertEquals("At noon", text(c, 1));
     }
 
     /** A new draft opened right after an edit and left unchanged keeps the edited one. */
@@ -186,7 +185,6 @@ public class ComposeTest {
     public void untouchedNewDraftKeepsSavedOne() throws Exception {
         Commands c = signIn();
         Emu.key('2');
-        Emu.key(Emu.DOWN);
         type("Kept");
         Emu.command(Labels.BACK);
         Emu.key('2');
