@@ -1,5 +1,5 @@
 /*
- * Screen 0: the draft being composed, with fields for the recipient, the subject and the body.
+ * Screen 0: the draft being composed, with fields for the subject and the body.
  * Every edit goes into the draft's values (and body) and tells the drafts bucket it changed.
  */
 package unnamed;
