@@ -104,7 +104,7 @@ public class CacheTest {
         Emu.key(Emu.FIRE); // edit the focused field, the subject
         ((TextBox) Emu.current()).setString("bob");
         Emu.command(Labels.ENTER);
-        RecordStoreCache.getInstance().exit(); // destroyApp: the draft and the metadata are written
+        Emu.run(RecordStoreCache.getInstance()::exit); // destroyApp: the draft and the metadata are written
         assertTrue(new String(record("d:draft")).contains("bob"));
         assertEquals("1.0", new DataInputStream(new ByteArrayInputStream(record(":metadata"))).readUTF());
 
@@ -113,7 +113,7 @@ public class CacheTest {
         Emu.sync();
         assertNotSame(drafts, FolderStore.forScreen(null));
         assertEquals("bob", FolderStore.findEntry("draft").getString("subj", null));
-        RecordStoreCache.getInstance().exit();
+        Emu.run(RecordStoreCache.getInstance()::exit);
     }
 
     /** Job 2: a write the quota cannot hold makes each bucket give up its share, on the loader thread. */

@@ -5,12 +5,18 @@
  */
 package unnamed;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.Map;
 import java.util.Vector;
+import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
@@ -19,12 +25,16 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.device.DeviceFactory;
+import org.microemu.device.ui.EventDispatcher;
 
 public final class Emu {
     /** Key codes of the emulator's default device. */
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT1 = -6, SOFT2 = -7, CLEAR = -8;
 
     private static volatile Throwable failure;
+
+    /** Each display's event thread, as seen by settle; it ends when the display's MIDlet is destroyed. */
+    private static final Map<Display, Thread> eventThreads = Collections.synchronizedMap(new WeakHashMap<>());
 
     private Emu() {
     }
@@ -62,13 +72,67 @@ public final class Emu {
 
     /** Waits until the event thread has run what is queued; rethrows an exception a thread died of. */
     public static void sync() {
-        for (int i = 0; i < 3; i++) {
-            DisplayAccess da = access();
-            if (da == null)
+        settle(access(), () -> true);
+    }
+
+    /** Polls until the condition holds, up to 10 s; it is checked on the event thread when nothing is queued there. */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!settle(access(), condition)) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("condition not met in 10 s");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Runs the task on the event thread, as the program runs its commands, and waits until it and what
+     * it queues there have run (also when it ends the MIDlet); an exception it throws is thrown here.
+     */
+    public static void run(Runnable task) {
+        DisplayAccess da = access();
+        settle(da, () -> {
+            task.run();
+            return true;
+        });
+        settle(da, () -> true);
+    }
+
+    /**
+     * Evaluates the check on the display's event thread at a moment when nothing else is queued there,
+     * so that all queued before it, and all that queued, has run; with no display, or on an event
+     * thread, it is evaluated at once. When the display's MIDlet is destroyed meanwhile, its event
+     * thread (which then stops) is waited for and the check goes to the display shown next.
+     * Rethrows what the check or a MIDlet thread threw.
+     */
+    private static boolean settle(DisplayAccess da, BooleanSupplier check) {
+        final Object[] outcome = new Object[1];
+        long end = System.currentTimeMillis() + 10000;
+        while (outcome[0] == null) {
+            if (da != null && da != access()) {
+                join(eventThreads.get(da.getDisplay()));
+                da = access();
+            }
+            if (da == null || EventDispatcher.EVENT_DISPATCHER_NAME.equals(Thread.currentThread().getName())) {
+                outcome[0] = check.getAsBoolean();
                 break;
+            }
+            final Display display = da.getDisplay();
             CountDownLatch done = new CountDownLatch(1);
-            da.getDisplay().callSerially(done::countDown);
-            long end = System.currentTimeMillis() + 10000;
+            display.callSerially(() -> {
+                eventThreads.put(display, Thread.currentThread());
+                try {
+                    if (queueEmpty(display))
+                        outcome[0] = check.getAsBoolean();
+                } catch (Throwable e) {
+                    outcome[0] = e;
+                }
+                done.countDown();
+            });
             try {
                 while (!done.await(20, TimeUnit.MILLISECONDS) && access() == da)
                     if (System.currentTimeMillis() > end)
@@ -81,19 +145,31 @@ public final class Emu {
         failure = null;
         if (f != null)
             throw new AssertionError("uncaught in a MIDlet thread: " + f, f);
+        if (outcome[0] instanceof RuntimeException)
+            throw (RuntimeException) outcome[0];
+        if (outcome[0] instanceof Error)
+            throw (Error) outcome[0];
+        return (Boolean) outcome[0];
     }
 
-    /** Polls (syncing) until the condition holds, up to 10 s. */
-    public static void until(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        for (sync(); !condition.getAsBoolean(); sync()) {
-            if (System.currentTimeMillis() > end)
-                throw new AssertionError("condition not met in 10 s");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+    private static void join(Thread eventThread) {
+        try {
+            if (eventThread != null)
+                eventThread.join(10000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** True when no event waits in the display's queue (read under the queue's own lock). */
+    private static boolean queueEmpty(Display display) throws ReflectiveOperationException {
+        Field queue = Display.class.getDeclaredField("eventDispatcher");
+        queue.setAccessible(true);
+        EventDispatcher events = (EventDispatcher) queue.get(display);
+        Field head = EventDispatcher.class.getDeclaredField("head");
+        head.setAccessible(true);
+        synchronized (events) {
+            return head.get(events) == null;
         }
     }
 
@@ -129,8 +205,7 @@ public final class Emu {
             for (int i = 0; i < cs.size(); i++) {
                 final Command c = (Command) cs.elementAt(i);
                 if (c.getLabel().equals(label)) {
-                    da.getDisplay().callSerially(() -> da.commandAction(c, d));
-                    sync();
+                    run(() -> da.commandAction(c, d));
                     return;
                 }
             }
