@@ -94,12 +94,20 @@ public final class Emu {
      * it queues there have run (also when it ends the MIDlet); an exception it throws is thrown here.
      */
     public static void run(Runnable task) {
+        final Throwable[] thrown = new Throwable[1];
         DisplayAccess da = access();
-        settle(da, () -> {
-            task.run();
-            return true;
+        da.getDisplay().callSerially(() -> {
+            try {
+                task.run();
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
         });
         settle(da, () -> true);
+        if (thrown[0] instanceof RuntimeException)
+            throw (RuntimeException) thrown[0];
+        if (thrown[0] != null)
+            throw new AssertionError(thrown[0]);
     }
 
     /**
@@ -126,8 +134,9 @@ public final class Emu {
             display.callSerially(() -> {
                 eventThreads.put(display, Thread.currentThread());
                 try {
+                    boolean holds = check.getAsBoolean(); // then the queue: a thread may post as it ends
                     if (queueEmpty(display))
-                        outcome[0] = check.getAsBoolean();
+                        outcome[0] = holds;
                 } catch (Throwable e) {
                     outcome[0] = e;
                 }
@@ -140,6 +149,8 @@ public final class Emu {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            if (outcome[0] == null && System.currentTimeMillis() > end)
+                throw new AssertionError("events still queued after 10 s");
         }
         Throwable f = failure;
         failure = null;
