@@ -44,7 +44,9 @@ public int count;
    * @see java.io.InputStream#read
    */
   public final int read() throws IOException {
-    this.read(oneByte, 0, 1);
+    if (this.read(oneByte, 0, 1) < 1) {
+      return -1;
+    }
     return (oneByte[0] & 0xff);
   }
 

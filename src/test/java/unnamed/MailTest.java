@@ -263,7 +263,7 @@ public class MailTest {
         assertEquals("Drafts", c.current().getTitle());
     }
 
-    /** MessageScreen.onEvent: a stale reply is dropped, a wrong type fails, no image and failure show text. */
+    /** MessageScreen.onEvent: a stale reply is dropped, a wrong type fails, no image and failure show text; a reply ends in -1. */
     @Test
     public void attachmentReplyBranches() throws Exception {
         Commands c = signIn();
@@ -279,6 +279,11 @@ public class MailTest {
         page.onEvent(Dialog.request("att?id=a1"));
         assertTrue(page.getItem(0) instanceof ImageItem);
         assertThrows(RuntimeException.class, () -> page.onEvent(Dialog.request("folders")));
+        StreamReader reply = NetConnection.open("http://" + System.getProperty("mail.host") + "/folders").reader();
+        while (reply.read(new byte[64], 0, 64) > 0) {
+        }
+        assertEquals(-1, reply.read()); // a single-byte read at the end of the reply
+        reply.close();
 
         String host = System.getProperty("mail.host");
         File dir = Files.createTempDirectory("mail").toFile();
