@@ -49,7 +49,7 @@ public final class CheckItem extends Component implements UiElement {
   public CheckItem(String name,  boolean value) {
     super(name);
     this.fixedWidth = -1;
-    
+    this.checked = value;
     computeSize();
   }
 
@@ -60,7 +60,7 @@ public final class CheckItem extends Component implements UiElement {
 
   public CheckItem(String name, int bgColor, boolean value) {
 	 
-    this(name,false);
+    this(name,value);
     this.background = bgColor;
   }
 

@@ -119,7 +119,7 @@ public final class ListRow extends Component {
     }
 
     if (item.key != null) {
-    	if(CacheHandle.isMarked(item.key)) {
+    	if(flag != null && CacheHandle.isMarked(item.key)) {
         BaseCanvas.drawImage(g, flag, x + w
             - flag.getWidth() - 2, y + (h -flag.getHeight())/ 2);
     	}
