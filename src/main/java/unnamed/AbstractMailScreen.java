@@ -53,7 +53,7 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
         super.fillColor = 14740735;
         title = p1;
         centerX = menu.getWidth() / 2;
-        centerY = menu.getWidth() / 2;
+        centerY = menu.getHeight() / 2;
     }
 
     public final void showAt(int p1) {

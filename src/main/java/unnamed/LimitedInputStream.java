@@ -141,7 +141,6 @@ extends InputStream {
 	}
 
 	public static InputStream openResource(final Class clazz, final String s) {
-		final InputStream inputStream = CalraRel.getResourceAsStream(clazz, "", "");
 		String normalize = s;
 
 		// Resolve relative paths against the class's package and normalize
@@ -195,6 +194,7 @@ extends InputStream {
 						return CalraRel.getResourceAsStream(clazz, normalize, "");
 					}
 					final int n3 = char1 - 2 << 1;
+					final InputStream inputStream = CalraRel.getResourceAsStream(clazz, "", "");
 					try {
 						return new LimitedInputStream(inputStream, ""
 								.charAt(n3), ""
