@@ -68,10 +68,6 @@ public final class Commands extends Canvas implements CommandListener, NetworkLi
         loggedIn = on;
     }
 
-    public static boolean isLoggedIn() {
-        return loggedIn;
-    }
-
     public static void setAlternateLogin(boolean on) {
         alternateLogin = on;
     }

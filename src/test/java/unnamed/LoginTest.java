@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -89,18 +90,25 @@ public class LoginTest {
         return null;
     }
 
+    /** Whether the canvas takes shortcut keys, as sign-in sets it. */
+    private static boolean loggedIn() throws Exception {
+        Field f = Commands.class.getDeclaredField("loggedIn");
+        f.setAccessible(true);
+        return f.getBoolean(null);
+    }
+
     private static String password(Commands c) {
         return ((InputField) items(InputField.class, c).get(1)).getText();
     }
 
     /** Job "sign in": the right password keeps the session, stores the login and opens the main menu. */
     @Test
-    public void signInKeepsSessionAndOpensMainMenu() {
+    public void signInKeepsSessionAndOpensMainMenu() throws Exception {
         Commands c = start();
         assertEquals(5, c.getMode());
         login(c, "alice", "apple123");
         assertEquals(12, c.getMode());
-        assertTrue(Commands.isLoggedIn());
+        assertTrue(loggedIn());
         assertTrue(Dialog.hasSession());
         DataSource settings = Resources.getInstance().getDataSource();
         assertNotNull(settings.readBytes("LoginStore"));
@@ -122,7 +130,7 @@ public class LoginTest {
         Commands again = canvas();
         assertNotSame(c, again);
         assertEquals(12, again.getMode());
-        assertTrue(Commands.isLoggedIn());
+        assertTrue(loggedIn());
 
         useServer(MailServer.start(0, "stubs/mailserver/maildata.txt")); // a restarted server knows no session
         Emu.key(Emu.DOWN);
@@ -130,7 +138,7 @@ public class LoginTest {
         Emu.until(() -> again.getMode() == 5);
         assertNotNull(message(again, "Your session has ended. Please sign in again."));
         assertEquals("", password(again));
-        assertFalse(Commands.isLoggedIn());
+        assertFalse(loggedIn());
         assertNull(Resources.getInstance().getDataSource().readBytes("LoginStore"));
     }
 
