@@ -52,7 +52,7 @@ public class RecordStoreCache implements DataSource {
     public LoaderThread handler;
     public Bucket[] buckets;
 
-    public long estimate(long l, int paramInt, boolean paramBoolean)
+    public long estimate(long currentQuota, int size, boolean storeFull)
     {
         return 0;
     }
@@ -61,18 +61,18 @@ public class RecordStoreCache implements DataSource {
      * A missing store is ignored, and any other RecordStoreException is rethrown by wrapError as a
      * StatusException.
      */
-    private synchronized void deleteStore(String paramString) throws StatusException
+    private synchronized void deleteStore(String name) throws StatusException
     {
         try
         {
-            CalraRel.deleteRecordStore(paramString, "af");
+            CalraRel.deleteRecordStore(name, "af");
         }
-        catch (RecordStoreNotFoundException localRecordStoreNotFoundException)
+        catch (RecordStoreNotFoundException e)
         {
         }
-        catch (RecordStoreException localRecordStoreException)
+        catch (RecordStoreException e)
         {
-            wrapError(localRecordStoreException);
+            wrapError(e);
         }
     }
 
@@ -80,9 +80,9 @@ public class RecordStoreCache implements DataSource {
     {
     }
 
-    public final long addElapsed(long paramLong)
+    public final long addElapsed(long amount)
     {
-        elapsedMs += paramLong;
+        elapsedMs += amount;
         return elapsedMs;
     }
 
@@ -92,20 +92,18 @@ public class RecordStoreCache implements DataSource {
      */
     public static String stripPrefix(String s)
     {
-        String newStr = s.substring(s.indexOf(':') + 1);
-        return newStr;
+        return s.substring(s.indexOf(':') + 1);
     }
 
     public static CacheHandle getInstance()
     {
         // Passing null reads the shared handle without replacing it.
-        CacheHandle localCacheHandle = swapInstance(null);
-        return localCacheHandle;
+        return swapInstance(null);
     }
 
-    public static void setInstance(CacheHandle paramCacheHandle)
+    public static void setInstance(CacheHandle handle)
     {
-        swapInstance(paramCacheHandle);
+        swapInstance(handle);
     }
 
     public RecordStoreCache()
@@ -123,60 +121,59 @@ public class RecordStoreCache implements DataSource {
     }
 
     // When the request does not fit in the free quota, the buckets are asked to give up space.
-    public final synchronized boolean canFit(long paramLong, int paramInt)
+    public final synchronized boolean canFit(long size, int maxLevel)
     {
-        boolean bool = true;
-        // l is the shortfall: with quota 1000, 900 bytes used and a 300-byte request, l = 300 -
-        // 100 = 200, and a non-positive shortfall returns true at once.
-        long l = paramLong - (quota - elapsedMs);
-        if (l > 0L)
+        boolean fits = true;
+        // The shortfall: with quota 1000, 900 bytes used and a 300-byte request, it is 300 - 100 =
+        // 200, and a non-positive shortfall returns true at once.
+        long shortfall = size - (quota - elapsedMs);
+        if (shortfall > 0L)
         {
-            bool = false;
-            int i = 1;
-            long l2 = 0;
-            // Levels 1 to paramInt are summed into l2 until it covers the shortfall, and sizes
-            // keeps only the last level's per-bucket costs; i is left at the stopping level, or at
-            // paramInt + 1.
-            for (; i <= paramInt; i++)
+            fits = false;
+            int level = 1;
+            long cost = 0;
+            // Levels 1 to maxLevel are summed into cost until it covers the shortfall, and sizes
+            // keeps only the last level's per-bucket costs; level is left at the stopping level, or
+            // at maxLevel + 1.
+            for (; level <= maxLevel; level++)
             {
-                if (l2 >= l)
+                if (cost >= shortfall)
                     break;
                 for (int j = 0; j < buckets.length; j++)
                 {
-                    l2 += (sizes[j] = buckets[j].costOf(i));
+                    cost += (sizes[j] = buckets[j].costOf(level));
 
                 }
             }
-            if (l2 >= l)
+            if (cost >= shortfall)
             {
-                long l3 = 0;
+                long freed = 0;
                 for (int j = 0; j < buckets.length; j++)
                 {
-                    // Each bucket's share is rounded up in proportion to its cost: with l = 200,
-                    // sizes {300, 100} and l2 = 400, the shares are 150 and 50.
-                    int l4 = (int) ((l * sizes[j] + (l2 - 1)) / l2);
-                    if (l4 > 0)
-                        l3 += buckets[j].fillBudget(l4, i);
+                    // Each bucket's share is rounded up in proportion to its cost: with a shortfall
+                    // of 200, sizes {300, 100} and cost 400, the shares are 150 and 50.
+                    int share = (int) ((shortfall * sizes[j] + (cost - 1)) / cost);
+                    if (share > 0)
+                        freed += buckets[j].fillBudget(share, level);
                 }
                 // The result is true only if the buckets together report freeing at least the
                 // shortfall.
-                if (l3 >= l)
-                    bool = true;
+                if (freed >= shortfall)
+                    fits = true;
             }
 
         }
-        return bool;
+        return fits;
     }
 
-    public RecordStoreCache(String paramString1, String paramString2, String paramString3)
+    public RecordStoreCache(String mode, String label, String name)
     {
-        mode = paramString1;
-        label = paramString2;
-        name = paramString3;
+        this.mode = mode;
+        this.label = label;
+        this.name = name;
         // status becomes 0 for the modes "u", "r", "t", "d" and "n", and 2 for any other value,
         // including null.
-        int i =  (!("u".equals(paramString1))) && (!("r".equals(paramString1))) && (!("t".equals(paramString1))) && (!("d".equals(paramString1))) && (!("n".equals(paramString1))) ? 2 : 0;
-        status = i;
+        status = (!("u".equals(mode))) && (!("r".equals(mode))) && (!("t".equals(mode))) && (!("d".equals(mode))) && (!("n".equals(mode))) ? 2 : 0;
     }
 
     public void setBuckets(Vector vector)
@@ -190,37 +187,37 @@ public class RecordStoreCache implements DataSource {
         sizes = new long[buckets.length];
     }
 
-    public synchronized String[] listStores(String paramString)
+    public synchronized String[] listStores(String prefix)
     {
-        Vector localVector = new Vector();
-        String[] arrayOfString1 = CalraRel.listRecordStores("af");
+        Vector matches = new Vector();
+        String[] stores = CalraRel.listRecordStores("af");
         // A null listing yields an empty array, not null.
-        if (arrayOfString1 != null)
-            for (int i = 0; i < arrayOfString1.length; ++i)
+        if (stores != null)
+            for (int i = 0; i < stores.length; ++i)
             {
-                String str = arrayOfString1[i];
-                if (str.startsWith(paramString))
-                    localVector.addElement(str);
+                String store = stores[i];
+                if (store.startsWith(prefix))
+                    matches.addElement(store);
             }
-        String[] arrayOfString2 = new String[localVector.size()];
-        localVector.copyInto(arrayOfString2);
-        return arrayOfString2;
+        String[] result = new String[matches.size()];
+        matches.copyInto(result);
+        return result;
     }
 
     /**
      * Returns false only when deleteStore threw, after logging; a store that was never there
      * counts as removed.
      */
-    public boolean removeStore(String paramString)
+    public boolean removeStore(String name)
     {
         try
         {
-            deleteStore(paramString);
+            deleteStore(name);
             return true;
         }
-        catch (StatusException localStatusException)
+        catch (StatusException e)
         {
-            CacheLog.report(paramString, localStatusException);
+            CacheLog.report(name, e);
         }
         return false;
     }
@@ -229,68 +226,66 @@ public class RecordStoreCache implements DataSource {
      * Returns the store size on success, or the StatusException code: -2 when the store was full
      * and -1 otherwise.
      */
-    public int save(byte[] paramArrayOfByte, String paramString)
+    public int save(byte[] data, String name)
     {
         try
         {
-            int i = writeRecord(paramArrayOfByte, paramString);
-            return i;
+            return writeRecord(data, name);
         }
-        catch (StatusException localStatusException)
+        catch (StatusException e)
         {
-            int i = localStatusException.statusCode;
-            CacheLog.report(paramString, localStatusException);
-            return i;
+            CacheLog.report(name, e);
+            return e.statusCode;
         }
     }
 
-    private void ensureQuota(int paramInt, boolean paramBoolean)
+    private void ensureQuota(int size, boolean storeFull)
     {
-        long l = estimate(quota, paramInt, paramBoolean);
+        long estimated = estimate(quota, size, storeFull);
         // An estimate below 256 leaves quota unchanged and throws IllegalStateException.
-        if (l >= 256)
-            quota = l;
+        if (estimated >= 256)
+            quota = estimated;
         else
             throw new IllegalStateException("quota too small");
     }
 
-    public RecordStoreCache(DataSource paramDataSource, long paramLong)
+    public RecordStoreCache(DataSource dataSource, long quota)
     {
-        dataSource = paramDataSource;
+        this.dataSource = dataSource;
         // Requests below 256 are raised to it, so 100 becomes 256.
-        quota = Math.max(paramLong, 256);
+        this.quota = Math.max(quota, 256);
     }
 
-    public RecordStoreCache(DataSource paramDataSource, long paramLong, boolean paramBoolean)
+    public RecordStoreCache(DataSource dataSource, long budget, boolean unused)
     {
         // quota and status at -1 leave the object pending for awaitStatus and runWriteTest, and
-        // paramLong is the time budget they share.
+        // budget is the time they share.
         quota = -1;
         status = -1;
-        dataSource = paramDataSource;
-        elapsedMs = paramLong;
+        this.dataSource = dataSource;
+        elapsedMs = budget;
     }
 
-    public RecordStoreCache(String paramString, int paramInt)
+    public RecordStoreCache(String name, int status)
     {
-        name = paramString;
-        status = paramInt;
+        this.name = name;
+        this.status = status;
     }
 
-    public final void setQuota(long paramLong)
+    public final void setQuota(long quota)
     {
-        if (paramLong < 256)
-            paramLong = 256;
-        quota = paramLong;
+        if (quota < 256)
+            quota = 256;
+        this.quota = quota;
         // A zero-byte request makes the shortfall usage minus the new quota, so lowering the quota
         // below current usage asks buckets up to level 3 to free the excess.
         canFit(0, 3);
     }
 
-    private static synchronized CacheHandle swapInstance(CacheHandle paramCacheHandle)
+    private static synchronized CacheHandle swapInstance(CacheHandle handle)
     {
-        if (paramCacheHandle != null)
-            instance = paramCacheHandle;
+        if (handle != null)
+            instance = handle;
         return instance;
     }
 
@@ -301,86 +296,83 @@ public class RecordStoreCache implements DataSource {
         return (status + quickCount < 10) || (quickCount > status);
     }
 
-    public final boolean admit(CacheEntry paramCacheEntry)
+    public final boolean admit(CacheEntry entry)
     {
         // storeEntry is only tried for entries that report being stored.
-        return (paramCacheEntry.isStored()) && (storeEntry(paramCacheEntry));
+        return (entry.isStored()) && (storeEntry(entry));
     }
 
-    public final void evict(CacheEntry paramCacheEntry)
+    public final void evict(CacheEntry entry)
     {
-        if (paramCacheEntry.isStored())
-            handler.enqueue(paramCacheEntry, false);
+        if (entry.isStored())
+            handler.enqueue(entry, false);
     }
 
-    public final void removeForced(CacheEntry paramCacheEntry)
+    public final void removeForced(CacheEntry entry)
     {
         // Unlike evict, this queues the entry whether or not it is stored, and passes true.
-        handler.enqueue(paramCacheEntry, true);
+        handler.enqueue(entry, true);
     }
 
-    public boolean putBytes(String paramString, byte[] paramArrayOfByte)
+    public boolean putBytes(String name, byte[] data)
     {
-        return storage.storeBytes(paramString, paramArrayOfByte);
+        return storage.storeBytes(name, data);
     }
 
-    public final boolean storeEntry(CacheEntry paramCacheEntry)
+    public final boolean storeEntry(CacheEntry entry)
     {
-        int i = paramCacheEntry.storedSize();
+        int size = entry.storedSize();
         // A negative stored size, or running out of memory while removing, returns false and
         // leaves the running total unchanged.
-        if (i >= 0)
+        if (size >= 0)
             try
             {
-                dataSource.removeStore(paramCacheEntry.key);
-                addElapsed(-i );
+                dataSource.removeStore(entry.key);
+                addElapsed(-size );
                 return true;
             }
-            catch (OutOfMemoryError localOutOfMemoryError)
+            catch (OutOfMemoryError e)
             {
             }
         return false;
     }
 
-    public final byte[] loadBytes(CacheEntry paramCacheEntry)
+    public final byte[] loadBytes(CacheEntry entry)
     {
-        byte[] arrayOfByte = paramCacheEntry.getData();
-        if (arrayOfByte == null)
+        byte[] data = entry.getData();
+        if (data == null)
         {
             // Falls back to dataSource only when the entry holds no bytes in memory, and timing is
             // logged only when a record came back.
-            long l = System.currentTimeMillis();
-            arrayOfByte = dataSource.readRecord(paramCacheEntry.key);
-            if (arrayOfByte != null)
+            long start = System.currentTimeMillis();
+            data = dataSource.readRecord(entry.key);
+            if (data != null)
                 if (EventLogger.shouldLog())
-                    EventLogger.log("rr", System.currentTimeMillis() - l, "sz", arrayOfByte.length);
+                    EventLogger.log("rr", System.currentTimeMillis() - start, "sz", data.length);
         }
-        return arrayOfByte;
+        return data;
     }
 
-    public static String buildKey(String paramString, Bucket paramBucket)
+    public static String buildKey(String name, Bucket bucket)
     {
-        StringBuffer localStringBuffer = new StringBuffer();
         // A null bucket gives an empty prefix, so key "x" becomes ":x", and prefix "p" gives
         // "p:x".
-        String str = paramBucket == null ? "" : paramBucket.prefix;
-        return localStringBuffer.append(str).append(':').append(paramString).toString();
+        String prefix = bucket == null ? "" : bucket.prefix;
+        return new StringBuffer().append(prefix).append(':').append(name).toString();
     }
 
-    private static void wrapError(RecordStoreException paramRecordStoreException) throws StatusException
+    private static void wrapError(RecordStoreException e) throws StatusException
     {
         // Always throws, so a caller's following statements run only when no exception arose.
-        throw new StatusException(paramRecordStoreException.getMessage(),  (paramRecordStoreException instanceof RecordStoreFullException) ? -2 : -1);
+        throw new StatusException(e.getMessage(),  (e instanceof RecordStoreFullException) ? -2 : -1);
     }
 
-    public byte[] readBytes(String paramString)
+    public byte[] readBytes(String name)
     {
-        Object localObject;
-        localObject = storage.fetchBytes(paramString);
-        return (byte[])localObject;
+        return storage.fetchBytes(name);
     }
 
-    public RecordStoreCache(boolean paramBoolean)
+    public RecordStoreCache(boolean unused)
     {
         storage = new Resources(this);
     }
@@ -397,22 +389,22 @@ public class RecordStoreCache implements DataSource {
                 notifyAll();
                 while ((quota < 0) && (status == -1))
                     wait();
-                long l;
+                long left;
                 if (quota >= 0)
                 {
                     while (true)
                     {
-                        // On exit l is the time left, and it is zero or negative once the deadline
-                        // has passed.
-                        l = quota - System.currentTimeMillis();
-                        if ((l <= 0) || (status != -1))
+                        // On exit left is the time remaining, and it is zero or negative once the
+                        // deadline has passed.
+                        left = quota - System.currentTimeMillis();
+                        if ((left <= 0) || (status != -1))
                             break;
-                        wait(l);
+                        wait(left);
                     }
                     // With a 2000 ms budget and a wake-up 500 ms late, 500 < 1000 sets status to 1
                     // if still pending, while 1000 ms or more late sets 2; a status changed before
                     // the deadline is kept as it is.
-                    if (-l< elapsedMs/ 2)
+                    if (-left< elapsedMs/ 2)
                     {
                         if (status == -1)
                             status = 1;
@@ -424,7 +416,7 @@ public class RecordStoreCache implements DataSource {
                     }
                 }
             }
-            catch (InterruptedException localInterruptedException)
+            catch (InterruptedException e)
             {
                 status = 2;
             }
@@ -433,9 +425,9 @@ public class RecordStoreCache implements DataSource {
 
     public void runWriteTest()
     {
-        long l1;
-        boolean bool;
-        byte[] b;
+        long start;
+        boolean written;
+        byte[] data;
         synchronized (this)
         {
             try
@@ -446,7 +438,7 @@ public class RecordStoreCache implements DataSource {
                 // non-negative value and releases awaitStatus.
                 quota = System.currentTimeMillis() + elapsedMs;
             }
-            catch (InterruptedException localInterruptedException)
+            catch (InterruptedException e)
             {
                 status = 2;
                 return;
@@ -456,20 +448,20 @@ public class RecordStoreCache implements DataSource {
                 // awaitStatus is woken even when this wait is interrupted.
                 notifyAll();
             }
-            bool = false;
+            written = false;
         }
         try
         {
             // The test write runs outside the lock, so awaitStatus can time out while it is still
             // in progress.
-            l1 = System.currentTimeMillis();
-            b = new byte[1000];
-            dataSource.writeRecord(b, ":test");
+            start = System.currentTimeMillis();
+            data = new byte[1000];
+            dataSource.writeRecord(data, ":test");
             if (EventLogger.shouldLog())
-                EventLogger.log("rw", System.currentTimeMillis() - l1, "sz", b.length, "tt", 1);
-            bool = true;
+                EventLogger.log("rw", System.currentTimeMillis() - start, "sz", data.length, "tt", 1);
+            written = true;
         }
-        catch (Throwable localThrowable)
+        catch (Throwable e)
         {
             // a failed test write leaves the status marked as failed
         }
@@ -479,171 +471,171 @@ public class RecordStoreCache implements DataSource {
             // on timeout is kept.
             if (status == -1)
             {
-                status = (bool ? 0 : 2);
+                status = (written ? 0 : 2);
                 notifyAll();
             }
         }
         dataSource.removeStore(":test");
     }
 
-    public boolean writeEntry(CacheEntry paramCacheEntry)
+    public boolean writeEntry(CacheEntry entry)
     {
-        byte[] arrayOfByte = paramCacheEntry.getData();
-        if (arrayOfByte != null)
+        byte[] data = entry.getData();
+        if (data != null)
         {
             // Bytes held in memory are required, and an entry without them returns false without
             // onWriteFailed.
-            int i = arrayOfByte.length;
-            ensureQuota(i, false);
-            int j = Bucket.priorityOf(paramCacheEntry);
+            int size = data.length;
+            ensureQuota(size, false);
+            int priority = Bucket.priorityOf(entry);
             // Each pass needs canFit to find room at the entry's priority.
-            while (canFit(i, j))
+            while (canFit(size, priority))
             {
-                long l1 = System.currentTimeMillis();
-                int m = dataSource.save(arrayOfByte, paramCacheEntry.key);
-                if (m >= 0)
+                long start = System.currentTimeMillis();
+                int result = dataSource.save(data, entry.key);
+                if (result >= 0)
                 {
-                    long l2 = System.currentTimeMillis() - l1;
+                    long elapsed = System.currentTimeMillis() - start;
                     // Only writes of 1000 bytes or less feed the counters that hasRoom uses.
-                    if (i <= 1000)
-                        if (l2 <= 500)
+                    if (size <= 1000)
+                        if (elapsed <= 500)
                             quickCount += 1;
                         else
                             status += 1;
                     // Logging is skipped when dataSource is a Resources.
                     if (!(dataSource instanceof Resources) && EventLogger.shouldLog())
-                        EventLogger.log("rw", l2, "sz", arrayOfByte.length, "tt", 0);
-                    if (paramCacheEntry.onWritten(m))
+                        EventLogger.log("rw", elapsed, "sz", data.length, "tt", 0);
+                    if (entry.onWritten(result))
                     {
-                        addElapsed(m);
+                        addElapsed(result);
                         return true;
                     }
                     // A write the entry rejects is deleted again and counts as a failure.
-                    dataSource.removeStore(paramCacheEntry.key);
+                    dataSource.removeStore(entry.key);
                     break;
                 }
                 // only a full record store is retried, after the quota is recomputed
-                if (m != -2)
+                if (result != -2)
                     break;
                 // The quota is recomputed with the flag set before the next pass.
-                ensureQuota(i, true);
+                ensureQuota(size, true);
             }
-            paramCacheEntry.onWriteFailed();
+            entry.onWriteFailed();
             return false;
         }
         return false;
     }
 
-    public synchronized int writeRecord(byte[] paramArrayOfByte, String paramString) throws StatusException
+    public synchronized int writeRecord(byte[] data, String name) throws StatusException
     {
-        RecordStore localRecordStore;
-        int i = -1;
+        RecordStore store;
+        int size = -1;
         // A null array is stored as an empty record.
-        if (paramArrayOfByte == null)
-            paramArrayOfByte = new byte[0];
+        if (data == null)
+            data = new byte[0];
         // Deleting first makes the new store hold exactly one record.
-        deleteStore(paramString);
+        deleteStore(name);
         try
         {
-            localRecordStore = CalraRel.openRecordStore(paramString, true, "af");
+            store = CalraRel.openRecordStore(name, true, "af");
         }
-        catch (RecordStoreException localRecordStoreException1)
+        catch (RecordStoreException e)
         {
-            wrapError(localRecordStoreException1);
-            return i;
+            wrapError(e);
+            return size;
         }
         try
         {
             try
             {
-                localRecordStore.addRecord(paramArrayOfByte, 0, paramArrayOfByte.length);
+                store.addRecord(data, 0, data.length);
                 // The result is the whole store size that getSize reports, not the data length.
-                i = localRecordStore.getSize();
+                size = store.getSize();
             }
             finally
             {
-               localRecordStore.closeRecordStore();
+               store.closeRecordStore();
             }
         }
-        catch (RecordStoreException localRecordStoreException2)
+        catch (RecordStoreException e)
         {
-            wrapError(localRecordStoreException2);
+            wrapError(e);
         }
         finally
         {
-            // i is still -1 when opening, adding or sizing failed, so the partial store is deleted
-            // before the StatusException leaves.
-            if (i< 0)
-                removeStore(paramString);
+            // size is still -1 when opening, adding or sizing failed, so the partial store is
+            // deleted before the StatusException leaves.
+            if (size< 0)
+                removeStore(name);
         }
-        return i;
+        return size;
     }
 
-    public synchronized byte[] readRecord(String paramString)
+    public synchronized byte[] readRecord(String name)
     {
-        byte[] arrayOfByte = null;
-        boolean bool = true;
+        byte[] data = null;
+        boolean exists = true;
         try
         {
-            RecordStore localRecordStore = CalraRel.openRecordStore(paramString, false, "af");
+            RecordStore store = CalraRel.openRecordStore(name, false, "af");
             try
             {
                 // Only record 1 is read, matching the single record writeRecord adds.
-                if (localRecordStore.getNumRecords() > 0)
-                    arrayOfByte = localRecordStore.getRecord(1);
+                if (store.getNumRecords() > 0)
+                    data = store.getRecord(1);
             }
             finally
             {
-                localRecordStore.closeRecordStore();
+                store.closeRecordStore();
             }
         }
-        catch (RecordStoreNotFoundException localRecordStoreNotFoundException)
+        catch (RecordStoreNotFoundException e)
         {
-            bool = false;
+            exists = false;
         }
-        catch (RecordStoreException localRecordStoreException)
+        catch (RecordStoreException e)
         {
-            arrayOfByte = null;
-            CacheLog.report(paramString, localRecordStoreException);
+            data = null;
+            CacheLog.report(name, e);
         }
         // A missing store returns null without deletion, while an empty or unreadable store also
         // returns null and is deleted.
-        if ((arrayOfByte == null) && (bool))
-            removeStore(paramString);
-        return arrayOfByte;
+        if ((data == null) && (exists))
+            removeStore(name);
+        return data;
     }
 
-    public int recordSize(String paramString)
+    public int recordSize(String name)
     {
-        int i = -1;
-        boolean bool = true;
+        int size = -1;
+        boolean exists = true;
         try
         {
-            RecordStore localRecordStore = CalraRel.openRecordStore(paramString, false, "af");
+            RecordStore store = CalraRel.openRecordStore(name, false, "af");
             try
             {
-                if (localRecordStore.getNumRecords() > 0)
-                    i = localRecordStore.getSize();
+                if (store.getNumRecords() > 0)
+                    size = store.getSize();
             }
             finally
             {
-                localRecordStore.closeRecordStore();
+                store.closeRecordStore();
             }
         }
-        catch (RecordStoreNotFoundException localRecordStoreNotFoundException)
+        catch (RecordStoreNotFoundException e)
         {
-            bool = false;
+            exists = false;
         }
-        catch (RecordStoreException localRecordStoreException)
+        catch (RecordStoreException e)
         {
-            i = -1;
-            CacheLog.report(paramString, localRecordStoreException);
+            size = -1;
+            CacheLog.report(name, e);
         }
         // Same rule as readRecord: -1 from an empty or failing store deletes it, and a missing
         // store is left alone.
-        if ((i == -1) && (bool))
-            removeStore(paramString);
-        return i;
+        if ((size == -1) && (exists))
+            removeStore(name);
+        return size;
     }
 
     public static void staticClinitSuperClone()
