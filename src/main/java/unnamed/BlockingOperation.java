@@ -1,6 +1,6 @@
 /*
  * A cache entry that another thread can block on until it finishes. With waitEnabled set, a
- * successful onKeyEvent (after saving the owner's MetadataCache) and every completeNext set a
+ * successful onWriteResult (after saving the owner's MetadataCache) and every discard set a
  * signaled flag and wake the waiters. awaitSignal sleeps until that flag is set or its timeout
  * passes.
  */
@@ -10,14 +10,14 @@ public final class BlockingOperation extends CacheEntry
 {
 	private boolean signaled;
 	public boolean waitEnabled = false;
-	public BlockingOperation(String string, Bucket runnable)
+	public BlockingOperation(String key, Bucket bucket)
 	{
-		super(string,runnable);
+		super(key,bucket);
 		signaled = false;
 	}
-	public final boolean onKeyEvent(int key)
+	public final boolean onWriteResult(int result)
 	{
-		boolean success = super.onKeyEvent(key);
+		boolean success = super.onWriteResult(result);
 		if (success && waitEnabled)
 		{
 			((MetadataCache)parent.owner).saveNow();
@@ -29,9 +29,9 @@ public final class BlockingOperation extends CacheEntry
 		}
 		return success;
 	}
-	public final int completeNext()
+	public final int discard()
 	{
-		int success = super.completeNext();
+		int result = super.discard();
 		if (waitEnabled)
 		{
 			synchronized (this)
@@ -40,7 +40,7 @@ public final class BlockingOperation extends CacheEntry
 				notifyAll();
 			}
 		}
-		return success;
+		return result;
 	}
 	/**
 	 * A negative timeout means no deadline, and an interrupt ends the wait early. Returns true

@@ -125,23 +125,23 @@ public class CacheEntry {
         if (write) {
             // The old record goes first (as saveNow does for the metadata), so the quota counts
             // only the new one and canFit does not evict the entry being written.
-            owner.admit(this);
+            owner.removeStored(this);
             size = -1;
-            onKeyEvent(owner.writeEntry(this) ? 0 : -1);
+            onWriteResult(owner.writeEntry(this) ? 0 : -1);
         } else {
-            completeNext();
+            discard();
         }
     }
 
     /** The outcome of a write: 0 written, -1 failed; true when written. */
-    public boolean onKeyEvent(int result) {
+    public boolean onWriteResult(int result) {
         status = result;
         return result >= 0;
     }
 
     /** Removes the entry's record and drops it from its bucket. */
-    public int completeNext() {
-        owner.admit(this);
+    public int discard() {
+        owner.removeStored(this);
         size = -1;
         if (parent != null) {
             parent.remove(this);

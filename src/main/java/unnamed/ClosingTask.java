@@ -5,14 +5,14 @@ package unnamed;
 
 public final class ClosingTask extends CacheEntry 
 {
-	private final MetadataCache task;
-	public ClosingTask(MetadataCache file, String string, Bucket bucket)
+	private final MetadataCache cache;
+	public ClosingTask(MetadataCache cache, String key, Bucket bucket)
 	{
-		super(string,bucket);
-		task = file;
+		super(key,bucket);
+		this.cache = cache;
 	}
 	public final void executeTask()
 	{
-		task.saveNow();
+		cache.saveNow();
 	}
 }

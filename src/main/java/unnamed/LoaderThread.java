@@ -14,38 +14,37 @@ public final class LoaderThread extends Thread {
     private final EntryQueue queue;
     private final Hashtable handlers = new Hashtable();
     private boolean stopped = false;
-    private CacheEntry head = null;
-    private RecordStoreCache loader;
+    private CacheEntry tail = null;
+    private RecordStoreCache writeTest;
     public boolean persistent = true;
     public boolean loaded = false;
 
     static {
         CalraRel.classLoaded("");
-        TRUE_BYTES = new byte[] {0};
-        FALSE_BYTES = new byte[] {1};
+        TRUE_BYTES = new byte[] {1};
+        FALSE_BYTES = new byte[] {0};
     }
 
-    public final synchronized void enqueue(CacheEntry entry, boolean b) {
-        if (head != null) {
-            entry.next = head.next;
+    public final synchronized void enqueue(CacheEntry entry, boolean atEnd) {
+        if (tail != null) {
+            entry.next = tail.next;
         } else {
-            head = entry;
+            tail = entry;
         }
-        head.next = entry;
-        if (b) {
-            head = entry;
+        tail.next = entry;
+        if (atEnd) {
+            tail = entry;
         }
         notifyAll();
     }
 
     private synchronized CacheEntry dequeue() {
-        final CacheEntry head = this.head;
-        if (head != null) {
-            CacheEntry entry = head.next;
-            if (this.head == entry) {
-                this.head = null;
+        if (tail != null) {
+            CacheEntry entry = tail.next;
+            if (tail == entry) {
+                tail = null;
             } else {
-                head.next = entry.next;
+                tail.next = entry.next;
             }
             entry.next = null;
             return entry;
@@ -77,17 +76,17 @@ public final class LoaderThread extends Thread {
         }
         boolean c = false;
         if (c && this.persistent && !this.store.isClosed()) {
-            this.store.dataSource.putBytes("PersistentCaching", TRUE_BYTES);
+            this.store.dataSource.putBytes("PersistentCaching", FALSE_BYTES);
             this.store.dataSource.flush();
         }
         this.queue.close();
-        this.store.onIdle();
+        this.store.close();
         this.loaded = false;
     }
 
     public final void run() {
-        if (this.loader != null) {
-            loader.runWriteTest();
+        if (this.writeTest != null) {
+            writeTest.runWriteTest();
         }
         this.setPriority(2);
         try {
@@ -115,10 +114,10 @@ public final class LoaderThread extends Thread {
         }
     }
 
-    public LoaderThread(MetadataCache dataSource, EntryQueue queue) {
-        store = dataSource;
+    public LoaderThread(MetadataCache cache, EntryQueue queue) {
+        store = cache;
         this.queue = queue;
-        dataSource.handler = this;
+        cache.handler = this;
         queue.loaderThread = this;
     }
 
@@ -126,18 +125,18 @@ public final class LoaderThread extends Thread {
         queue.drain();
     }
 
-    public final void load(int baseId) {
+    public final void load(int testBudget) {
         byte[] bytes = store.dataSource.readBytes("PersistentCaching");
         if (bytes != null) {
             this.persistent = bytes[0] == 1;
         } else {
-            this.loader = new RecordStoreCache(store.dataSource, baseId, false);
+            this.writeTest = new RecordStoreCache(store.dataSource, testBudget, false);
         }
         this.start();
-        if (this.loader != null) {
-            this.persistent = (this.loader.awaitStatus() == 0);
-            this.loader = null;
-            store.dataSource.putBytes("PersistentCaching", this.persistent ? FALSE_BYTES : TRUE_BYTES);
+        if (this.writeTest != null) {
+            this.persistent = (this.writeTest.awaitStatus() == 0);
+            this.writeTest = null;
+            store.dataSource.putBytes("PersistentCaching", this.persistent ? TRUE_BYTES : FALSE_BYTES);
             store.dataSource.flush();
         }
         Enumeration handlers = this.handlers.elements();
@@ -158,8 +157,8 @@ public final class LoaderThread extends Thread {
 
     public static void staticClinitSuperClone() {
         CalraRel.classLoaded("");
-        TRUE_BYTES = new byte[] {0};
-        FALSE_BYTES = new byte[] {1};
+        TRUE_BYTES = new byte[] {1};
+        FALSE_BYTES = new byte[] {0};
     }
 
     public static void staticSuperCleaningRoutine() {

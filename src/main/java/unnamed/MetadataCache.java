@@ -27,10 +27,10 @@ public final class MetadataCache extends RecordStoreCache implements TimerListen
     public final synchronized void onTimerFired() {
         long now = System.currentTimeMillis();
         if (this.scheduled) { // not canceled
-            long elapsedSinceLastChange = this.lastChange + 5000 - now;
-            if (elapsedSinceLastChange > 0 && now < this.lastSave + 20000) {
+            long delay = this.lastChange + 5000 - now;
+            if (delay > 0 && now < this.lastSave + 20000) {
                 this.saveTask = new MetadataSaveTask(this);
-                this.timer.schedule(this.saveTask, elapsedSinceLastChange);
+                this.timer.schedule(this.saveTask, delay);
             } else {
                 this.handler.enqueue(this.metadata, true);
                 this.saveTask = null;
@@ -38,8 +38,8 @@ public final class MetadataCache extends RecordStoreCache implements TimerListen
         }
     }
 
-    public final synchronized void reset() {
-        super.reset();
+    public final synchronized void scheduleSave() {
+        super.scheduleSave();
         this.lastChange = System.currentTimeMillis();
         if (!this.scheduled) {
             this.scheduled = true;
@@ -60,14 +60,14 @@ public final class MetadataCache extends RecordStoreCache implements TimerListen
             this.scheduled = false;
             this.lastSave = System.currentTimeMillis();
         }
-        this.admit(this.metadata);
+        this.removeStored(this.metadata);
         this.metadata.owner = this;
         super.writeEntry(this.metadata);
     }
 
     public MetadataCache(DataSource dataSource, long max) {
         super(dataSource, max);
-        this.metadata = new ClosingTask(this, this.buildKey("metadata", (Bucket) null), null);
+        this.metadata = new ClosingTask(this, this.buildKey("metadata", null), null);
         this.timer = new Timer();
         this.saveTask = null;
         this.lastChange = 0;
@@ -79,23 +79,23 @@ public final class MetadataCache extends RecordStoreCache implements TimerListen
         return closed;
     }
 
-    public final void onIdle() {
+    public final void close() {
         this.closed = true;
         this.timer.cancel();
         this.saveNow();
-        super.onIdle();
+        super.close();
     }
 
     public final boolean writeEntry(CacheEntry entry) {
         boolean success = super.writeEntry(entry);
         if (success) {
-            reset();
+            scheduleSave();
         }
         return success;
     }
 
-    public final long estimate(long fileSize, int entrySize, boolean missing) {
-        return missing ? this.elapsedMs + (entrySize / 2) : fileSize;
+    public final long estimate(long currentQuota, int size, boolean storeFull) {
+        return storeFull ? this.elapsedMs + (size / 2) : currentQuota;
     }
 
     public final void setBuckets(Vector buckets) {
@@ -115,18 +115,18 @@ public final class MetadataCache extends RecordStoreCache implements TimerListen
                         boolean found = false;
                         int size = input.readInt();
                         input.mark(size);
-                        int compressedSize = this.dataSource.recordSize(key);
-                        if (compressedSize >= 0) {
+                        int storedSize = this.dataSource.recordSize(key);
+                        if (storedSize >= 0) {
                             int separator = key.indexOf(':');
                             if (separator >= 0) {
                                 Bucket bucket = Bucket.forName(key.substring(0, separator));
                                 if (null != bucket && bucket.isPersistent()) {
                                     CacheEntry entry = bucket.createEntry(key);
-                                    entry.size = compressedSize;
+                                    entry.size = storedSize;
                                     entry.readFrom(input);
                                     bucket.restore(entry);
                                     found = true;
-                                    this.addElapsed(compressedSize);
+                                    this.addElapsed(storedSize);
                                 }
                             }
                             if (!found) {
@@ -151,9 +151,9 @@ public final class MetadataCache extends RecordStoreCache implements TimerListen
                 Resources.closeQuietly(input);
             }
         }
-        String[] nodes = this.dataSource.listStores("");
-        for (int i = 0; i < nodes.length; i++) {
-            String key = nodes[i];
+        String[] stores = this.dataSource.listStores("");
+        for (int i = 0; i < stores.length; i++) {
+            String key = stores[i];
             if (key.indexOf(':') > 0 && !keys.contains(key)) {
                 this.dataSource.removeStore(key);
             }
@@ -163,7 +163,6 @@ public final class MetadataCache extends RecordStoreCache implements TimerListen
     public final byte[] serialize() {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream(2048);
         DataOutputStream output = new DataOutputStream(buffer);
-        ByteArrayOutputStream temp = new ByteArrayOutputStream();
         try {
             output.writeUTF("1.0");
         } catch (IOException e) {

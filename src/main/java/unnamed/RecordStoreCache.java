@@ -3,7 +3,7 @@
  * the bytes used against a quota. writeEntry is the main write path: it asks canFit for room, and
  * canFit asks the registered buckets to release space when the quota falls short. It then saves
  * through dataSource and adds the written size to the running total kept in elapsedMs, while
- * storeEntry deletes an entry's store and subtracts its size. A shared CacheHandle lives in a
+ * removeEntry deletes an entry's store and subtracts its size. A shared CacheHandle lives in a
  * static field that is read and written only through swapInstance. awaitStatus and runWriteTest
  * hand off on this object's monitor: the test thread turns quota into a deadline and writes a
  * 1000-byte record, while the waiting thread gives up once that deadline passes.
@@ -76,7 +76,7 @@ public class RecordStoreCache implements DataSource {
         }
     }
 
-    public void onIdle()
+    public void close()
     {
     }
 
@@ -111,7 +111,7 @@ public class RecordStoreCache implements DataSource {
         this(false);
     }
 
-    public void reset()
+    public void scheduleSave()
     {
     }
 
@@ -296,10 +296,10 @@ public class RecordStoreCache implements DataSource {
         return (status + quickCount < 10) || (quickCount > status);
     }
 
-    public final boolean admit(CacheEntry entry)
+    public final boolean removeStored(CacheEntry entry)
     {
-        // storeEntry is only tried for entries that report being stored.
-        return (entry.isStored()) && (storeEntry(entry));
+        // removeEntry is only tried for entries that report being stored.
+        return (entry.isStored()) && (removeEntry(entry));
     }
 
     public final void evict(CacheEntry entry)
@@ -319,7 +319,7 @@ public class RecordStoreCache implements DataSource {
         return storage.storeBytes(name, data);
     }
 
-    public final boolean storeEntry(CacheEntry entry)
+    public final boolean removeEntry(CacheEntry entry)
     {
         int size = entry.storedSize();
         // A negative stored size, or running out of memory while removing, returns false and

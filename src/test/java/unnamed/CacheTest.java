@@ -151,7 +151,7 @@ public class CacheTest {
         BlockingOperation op = new BlockingOperation("d:op", FolderStore.forScreen(null));
         op.waitEnabled = true;
         write(op, "kept");
-        assertTrue(op.awaitSignal(5000)); // written, and its onKeyEvent saved the metadata
+        assertTrue(op.awaitSignal(5000)); // written, and its onWriteResult saved the metadata
         assertTrue(new String(record(":metadata")).contains("d:op"));
         cache.writeRecord(new byte[9], "d:orphan");
         loader.shutdown();
