@@ -23,7 +23,7 @@ public final class AboutScreen extends AbstractMailScreen implements CommandList
    * Adds a spacer 5 pixels tall across the full menu width, used to separate groups of rows.
    */
   private void addGap(){
-	  this.addSpacer(this.menu.getWidth(),5);
+	  this.addSpacer(this.commands.getWidth(),5);
   }
   /**
    * Items are matched by identity against the two link fields, so only those exact items open
@@ -61,7 +61,7 @@ public final class AboutScreen extends AbstractMailScreen implements CommandList
       // The back label is acted on only after CalraRel has declined the command and the superclass
       // has processed it.
       if (Labels.BACK.equals(c.getLabel())) {
-        this.menu.showScreen(12);
+        this.commands.showScreen(12);
         return;
       }
     }
@@ -96,7 +96,7 @@ public final class AboutScreen extends AbstractMailScreen implements CommandList
     this.commandListener = this;
 
     // Leaves room for the scroll bar plus an 8-pixel margin; every text row below uses this width.
-    int width = this.menu.getWidth() - this.scrollBar.getWidth() - 8;
+    int width = this.commands.getWidth() - this.scrollBar.getWidth() - 8;
 
     this.addGap();
 

@@ -13,9 +13,9 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
     private static String appName;
     private static String commandLabel;
     private static Resources keyMap;
-    public static PopupMenu currentScreen;
+    public static PopupMenu goToMenu;
     public String title;
-    public Commands menu;
+    public Commands commands;
     public int bgColor = 11718655;
     public int highlightColor = 14477823;
     public int shadowColor = 15594234;
@@ -32,50 +32,49 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
         return keyMap;
     }
 
-    public static MenuItem2 createItem(String p1) {
-        return createCommand(p1, false);
+    public static MenuItem2 createItem(String label) {
+        return createCommand(label, false);
     }
 
-    public final void scrollTo(int p1) {
-        super.scrollTo(p1);
+    public final void scrollTo(int y) {
+        super.scrollTo(y);
     }
 
-    public final void setOffset(int p1) {
-        this.offset = p1;
-        super.setBounds(menu, menu.getWidth(), menu.getHeight() - BaseCanvas.softkeyBarHeight() - getTitleWidth(title) - this.offset);
+    public final void setOffset(int offset) {
+        this.offset = offset;
+        super.setBounds(commands, commands.getWidth(), commands.getHeight() - BaseCanvas.softkeyBarHeight() - getTitleHeight(title) - this.offset);
     }
 
-    public AbstractMailScreen(String p1) {
+    public AbstractMailScreen(String title) {
         super(RecordStoreCache.getInstance().commands, RecordStoreCache.getInstance().commands.getWidth(),
-                RecordStoreCache.getInstance().commands.getHeight() - BaseCanvas.softkeyBarHeight() - getTitleWidth(p1));
+                RecordStoreCache.getInstance().commands.getHeight() - BaseCanvas.softkeyBarHeight() - getTitleHeight(title));
         initKeys();
-        menu = RecordStoreCache.getInstance().commands;
+        commands = RecordStoreCache.getInstance().commands;
         super.fillColor = 14740735;
-        title = p1;
-        centerX = menu.getWidth() / 2;
-        centerY = menu.getHeight() / 2;
+        this.title = title;
+        centerX = commands.getWidth() / 2;
+        centerY = commands.getHeight() / 2;
     }
 
-    public final void showAt(int p1) {
-        drawAt(menu.getWidth() - scrollbarWidth(), p1);
+    public final void showAt(int y) {
+        drawAt(commands.getWidth() - scrollbarWidth(), y);
     }
 
     private void refreshMenu() {
         flush();
-        menu.repaint();
-        menu.refresh();
+        commands.repaint();
+        commands.refresh();
     }
 
     private void openCompose() {
-        FolderStore m = FolderStore.forScreen(menu);
-        m.open(CacheHandle.createDraft());
+        FolderStore.forScreen(commands).open(CacheHandle.createDraft());
     }
 
-    public final void setColors(int p2, int p3, int p4, int p5) {
-        this.bgColor = p2;
-        this.highlightColor = p3;
-        this.shadowColor = p4;
-        this.borderColor = p5;
+    public final void setColors(int bgColor, int highlightColor, int shadowColor, int borderColor) {
+        this.bgColor = bgColor;
+        this.highlightColor = highlightColor;
+        this.shadowColor = shadowColor;
+        this.borderColor = borderColor;
     }
 
     public synchronized boolean onKey(int key) {
@@ -100,7 +99,7 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
     public void onBack() {
     }
 
-    public void onChanged(int p1, boolean p2) {
+    public void onChanged(int eventType, boolean success) {
     }
 
     public String getTitle() {
@@ -111,38 +110,37 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
         return Resources.getString(167);
     }
 
-    public final void drawAt(int p1, int p2) {
-        BaseCanvas.moveTo(this, p1, p2);
+    public final void drawAt(int x, int y) {
+        BaseCanvas.moveTo(this, x, y);
     }
 
-    public final void handlePointer(int p1, int p2) {
-        super.handlePointer(p1, p2 - getTitleWidth(this.getTitle()));
+    public final void handlePointer(int x, int y) {
+        super.handlePointer(x, y - getTitleHeight(this.getTitle()));
     }
 
-    public void onInput(String p1, char p2) {
+    public void onInput(String action, char key) {
     }
 
-    public void paintContent(Graphics p1, int p2, int p3, int p4, int p5) {
+    public void paintContent(Graphics g, int x, int y, int w, int h) {
     }
 
-    public synchronized void onEvent(Dialog p1) throws IOException {
+    public synchronized void onEvent(Dialog reply) throws IOException {
     }
 
-    public void showFolder(String p2) {
-        FolderStore m = FolderStore.forScreen(menu);
-        m.openFolder(p2);
+    public void showFolder(String name) {
+        FolderStore.forScreen(commands).openFolder(name);
     }
 
-    public void paintTitle(Graphics p4, int p5, int p6, int p7, int p8) {
-        String accum = this.truncateTitle(p7 - 3 - 3);
-        BaseCanvas.drawString(p4, accum, p5 + p7 / 2 - FontCache.getCurrentFont().stringWidth(accum) / 2, BaseCanvas.padding() + 1);
+    public void paintTitle(Graphics g, int x, int y, int w, int h) {
+        String text = this.truncateTitle(w - 3 - 3);
+        BaseCanvas.drawString(g, text, x + w / 2 - FontCache.getCurrentFont().stringWidth(text) / 2, BaseCanvas.padding() + 1);
     }
 
     public final int getPageHeight() {
-        if (System.currentTimeMillis() - menu.lastKeyTime >= 1000) {
+        if (System.currentTimeMillis() - commands.lastKeyTime >= 1000) {
             return super.getPageHeight();
         }
-        return (menu.getHeight() - BaseCanvas.softkeyBarHeight() - getTitleWidth(title)) / 4;
+        return (commands.getHeight() - BaseCanvas.softkeyBarHeight() - getTitleHeight(title)) / 4;
     }
 
     public String truncateTitle(int width) {
@@ -241,31 +239,31 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
         return consume;
     }
 
-    public static MenuItem2 createCommand(String p1, boolean p2) {
+    public static MenuItem2 createCommand(String label, boolean checkMark) {
         int keyIndex = -1;
-        if (Labels.HOME.equals(p1)) {
+        if (Labels.HOME.equals(label)) {
             keyIndex = 0;
-        } else if (Labels.KEY4_ACTION.equals(p1) || Labels.KEY4_ACTION_ALT.equals(p1)) {
+        } else if (Labels.KEY4_ACTION.equals(label) || Labels.KEY4_ACTION_ALT.equals(label)) {
             keyIndex = 4;
-        } else if (Labels.KEY5_ACTION.equals(p1) || Labels.KEY5_ACTION_ALT.equals(p1)) {
+        } else if (Labels.KEY5_ACTION.equals(label) || Labels.KEY5_ACTION_ALT.equals(label)) {
             keyIndex = 5;
-        } else if (Labels.KEY6_ACTION.equals(p1) || Labels.KEY6_ACTION_ALT.equals(p1)) {
+        } else if (Labels.KEY6_ACTION.equals(label) || Labels.KEY6_ACTION_ALT.equals(label)) {
             keyIndex = 6;
-        } else if (Labels.KEY9_ACTION.equals(p1)) {
+        } else if (Labels.KEY9_ACTION.equals(label)) {
             keyIndex = 9;
-        } else if (Labels.KEY3_ACTION.equals(p1) || Labels.KEY3_ACTION_ALT.equals(p1)) {
+        } else if (Labels.KEY3_ACTION.equals(label) || Labels.KEY3_ACTION_ALT.equals(label)) {
             keyIndex = 3;
-        } else if (Labels.KEY10_ACTION.equals(p1) || Labels.KEY10_ACTION_ALT.equals(p1)) {
+        } else if (Labels.KEY10_ACTION.equals(label) || Labels.KEY10_ACTION_ALT.equals(label)) {
             keyIndex = 10;
-        } else if (Labels.KEY7_ACTION.equals(p1)) {
+        } else if (Labels.KEY7_ACTION.equals(label)) {
             keyIndex = 7;
-        } else if (Labels.KEY8_ACTION.equals(p1)) {
+        } else if (Labels.KEY8_ACTION.equals(label)) {
             keyIndex = 8;
-        } else if (Labels.COMPOSE.equals(p1)) {
+        } else if (Labels.COMPOSE.equals(label)) {
             keyIndex = 2;
-        } else if (Labels.REFRESH.equals(p1)) {
+        } else if (Labels.REFRESH.equals(label)) {
             keyIndex = 1;
-        } else if (Labels.KEY11_ACTION.equals(p1)) {
+        } else if (Labels.KEY11_ACTION.equals(label)) {
             keyIndex = 11;
         }
         char key = 0;
@@ -277,7 +275,7 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
                 key = 0;
             }
         }
-        return new MenuItem2(p1, key, keyMap, p2);
+        return new MenuItem2(label, key, keyMap, checkMark);
     }
 
     public void commandAction(Command command, Displayable displayable) {
@@ -289,16 +287,16 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
             if (!Labels.BACK.equals(labelStr)) {
                 if (Labels.SWITCH_MODE.equals(labelStr)) {
                     setInputMode(Resources.inputMode);
-                    menu.repaint();
+                    commands.repaint();
                 }
                 return;
             }
             if (this.isMenuOpen()) {
                 flush();
             } else {
-                menu.goBack();
+                commands.goBack();
             }
-            menu.repaint();
+            commands.repaint();
             return;
         } catch (OutOfMemoryError outMem) {
             Codec.handleOutOfMemory(RecordStoreCache.getInstance());
@@ -309,13 +307,13 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
         }
     }
 
-    public static int getTitleWidth(String title) {
+    public static int getTitleHeight(String title) {
         if (title != null) {
             int h = BaseCanvas.titleBarHeight();
             if (title.equals(Labels.HOME) && RecordStoreCache.getInstance().showsIcons()) {
-                Graphics softkey = Codec.getImage(9);
-                if (null != softkey) {
-                    h = Math.max(h, softkey.getHeight() + 2 * BaseCanvas.padding());
+                Graphics logo = Codec.getImage(9);
+                if (null != logo) {
+                    h = Math.max(h, logo.getHeight() + 2 * BaseCanvas.padding());
                 }
             }
             return h;
@@ -332,35 +330,34 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
 
     public void onMenuItem(PopupMenu menu, MenuItem2 item) {
         String caption = item.label;
-        if (menu == currentScreen) {
+        if (menu == goToMenu) {
             if (caption.equals(Labels.HOME)) {
                 this.saveDraft(true);
                 return;
             }
             if (Labels.RESET_LIST.equals(caption)) {
-                ((ItemList) this.menu.getScreen(2)).setItems(0, (Vector) null);
+                ((ItemList) this.commands.getScreen(2)).setItems(0, null);
                 return;
             }
             if (caption.equals(Labels.OPEN_SCREEN_4) && item.color == 0) {
-                this.menu.showScreen(4);
+                this.commands.showScreen(4);
                 return;
             }
             if (caption.equals(Labels.OPEN_SCREEN_7) && item.color == 0) {
-                this.menu.showScreen(7);
+                this.commands.showScreen(7);
                 return;
             }
             if (caption.equals(Labels.OPEN_SCREEN_12) && item.color == 0) {
-                this.menu.showScreen(12);
+                this.commands.showScreen(12);
                 return;
             }
-            Commands m = this.menu;
-            int x = 0;
+            int type = 0;
             if (FolderTypes.isSentFolder(caption) || FolderTypes.isOutboxFolder(caption)) {
-                x = 2;
+                type = 2;
             } else if (!FolderTypes.isInboxFolder(caption)) {
-                x = 1;
+                type = 1;
             }
-            m.openMailbox(caption, x);
+            this.commands.openMailbox(caption, type);
             return;
         }
         if (Labels.COMPOSE.equals(caption)) {
@@ -376,7 +373,7 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
             return;
         }
         if (AbstractMailScreen.commandLabel.equals(caption)) {
-            this.menu.showScreen(11);
+            this.commands.showScreen(11);
             return;
         }
         if ("Calendar".equals(caption)) {
@@ -401,7 +398,6 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
     }
 
     public final void flush() {
-        PopupMenu m = this.menuPopup;
         if (this.popupView != null) {
             this.popupView.dismiss();
         }
@@ -425,7 +421,7 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
     }
 
     public final void saveDraft(boolean leaveScreen) {
-        ComposeForm form = (ComposeForm) this.menu.getScreen(0);
+        ComposeForm form = (ComposeForm) this.commands.getScreen(0);
         String content = "";
         content = content + form.body;
         content = content + buildSignature(true);
@@ -434,7 +430,7 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
                 form.setCursor(-1);
                 form.release();
             }
-            this.menu.showScreen(0);
+            this.commands.showScreen(0);
         }
     }
 
@@ -466,13 +462,13 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
         }
     }
 
-    public final Vector buildMenu(PopupMenu koMainMenu, PopupMenu koActionsMenu, boolean useCheckMarks) {
+    public final Vector buildMenu(PopupMenu goTo, PopupMenu actions, boolean useCheckMarks) {
         Vector menu = new Vector();
-        menu.addElement(new MenuItem2(getLabel(), koMainMenu, keyMap, useCheckMarks));
-        menu.addElement(new MenuItem2(Resources.getString(171), koActionsMenu, keyMap, false));
+        menu.addElement(new MenuItem2(getLabel(), goTo, keyMap, useCheckMarks));
+        menu.addElement(new MenuItem2(Resources.getString(171), actions, keyMap, false));
         menu.addElement(createCommand(Labels.REFRESH, false));
         menu.addElement(createCommand(Labels.COMPOSE, false));
-        FolderStore.forScreen(this.menu);
+        FolderStore.forScreen(this.commands);
         CacheEntry draft = FolderStore.findEntry("draft");
         if (draft != null) {
             String title = draft.getString("subj", "");
@@ -510,7 +506,7 @@ public abstract class AbstractMailScreen extends BaseCanvas implements CommandLi
 
     public static void staticSuperCleaningRoutine() {
         keyMap = null;
-        currentScreen = null;
+        goToMenu = null;
     }
 
 }

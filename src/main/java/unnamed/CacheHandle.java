@@ -173,7 +173,7 @@ public final class CacheHandle {
     /**
      * Shows the folders on the main menu as a menu of their own, with the inbox selected; choosing
      * one reaches the mailbox screen's go-to branch, since it is that menu's listener and the menu
-     * is AbstractMailScreen.currentScreen.
+     * is AbstractMailScreen.goToMenu.
      */
     public static void populate(MainMenuScreen screen, Vector folders, FolderController controller, boolean show,
             boolean select, String inboxId, boolean replace) {
@@ -187,12 +187,12 @@ public final class CacheHandle {
                 inbox = i;
             }
         }
-        if (AbstractMailScreen.currentScreen != null) {
-            screen.items.removeElement(AbstractMailScreen.currentScreen);
+        if (AbstractMailScreen.goToMenu != null) {
+            screen.items.removeElement(AbstractMailScreen.goToMenu);
         }
         PopupMenu menu = new PopupMenu(Labels.FOLDERS, entries, commands.getPopupWidth(), commands.getPopupBottom(),
                 (NetworkListener) commands.getScreen(2), commands);
-        AbstractMailScreen.currentScreen = menu;
+        AbstractMailScreen.goToMenu = menu;
         screen.addItem(menu);
         menu.visible = show;
         if (select && !entries.isEmpty()) {

@@ -214,7 +214,7 @@ public final class Commands extends Canvas implements CommandListener, NetworkLi
         }
         PopupMenu goToMenu = new PopupMenu(screen.getLabel(), goTo, getPopupWidth(), getPopupBottom(), screen, true, this);
         PopupMenu actions = new PopupMenu(Resources.getString(171), new Vector(), getPopupWidth(), getPopupBottom(), screen, true, this);
-        AbstractMailScreen.currentScreen = goToMenu;
+        AbstractMailScreen.goToMenu = goToMenu;
         PopupMenu options = new PopupMenu(screen.getTitle(), screen.buildMenu(goToMenu, actions, false), getPopupWidth(),
                 getPopupBottom(), screen, this);
         options.visible = true;
@@ -243,7 +243,7 @@ public final class Commands extends Canvas implements CommandListener, NetworkLi
         }
         int top = 0;
         if (screen.showTitle) {
-            top = AbstractMailScreen.getTitleWidth(screen.getTitle());
+            top = AbstractMailScreen.getTitleHeight(screen.getTitle());
             Codec.fillGradient(g, screen.highlightColor, screen.bgColor, 0, 0, getWidth(), top);
             g.setFont(FontCache.getCurrentFont());
             g.setColor(0);
@@ -343,7 +343,7 @@ public final class Commands extends Canvas implements CommandListener, NetworkLi
             keyPressed(x < getWidth() / 2 ? -6 : -7);
             return;
         }
-        screen.handlePointer(x, screen.showTitle ? y : y + AbstractMailScreen.getTitleWidth(screen.getTitle()));
+        screen.handlePointer(x, screen.showTitle ? y : y + AbstractMailScreen.getTitleHeight(screen.getTitle()));
         repaint();
     }
 

@@ -30,10 +30,10 @@ public final class ComposeForm extends AbstractMailScreen {
         this.draft = null;
         removeAll();
         fields = new InputField[NAMES.length];
-        int width = menu.getWidth() - 8 - scrollBar.getWidth();
+        int width = commands.getWidth() - 8 - scrollBar.getWidth();
         for (int i = 0; i < NAMES.length; i++) {
             addItem(new TextItem(NAMES[i]));
-            fields[i] = new InputField(i == 1 ? 3 : 1, width, NAMES[i], menu,
+            fields[i] = new InputField(i == 1 ? 3 : 1, width, NAMES[i], commands,
                     RecordStoreCache.getInstance().getTextEditor());
             fields[i].setItemListener(true, this);
             String text = draft.getString(NAMES[i], "");
@@ -56,8 +56,8 @@ public final class ComposeForm extends AbstractMailScreen {
             return false;
         }
         draft.putString("body", content);
-        FolderStore.forScreen(menu).changed();
-        FolderStore.forScreen(menu).save(false, reason);
+        FolderStore.forScreen(commands).changed();
+        FolderStore.forScreen(commands).save(false, reason);
         return true;
     }
 
@@ -69,7 +69,7 @@ public final class ComposeForm extends AbstractMailScreen {
             draft.putString(NAMES[i], fields[i].getText());
         }
         body = fields[1].getText();
-        FolderStore.forScreen(menu).changed();
+        FolderStore.forScreen(commands).changed();
     }
 
     /** Focuses the field at the index; -1 focuses none. */
@@ -79,7 +79,7 @@ public final class ComposeForm extends AbstractMailScreen {
 
     /** Lets the draft go: the form no longer edits it. */
     public void release() {
-        FolderStore.forScreen(menu).save(true, "release");
+        FolderStore.forScreen(commands).save(true, "release");
         draft = null;
     }
 

@@ -2,7 +2,7 @@
  * Shows a message's details as a column of grey text items, each with the label above the value.
  * The rows are rebuilt from scratch on every showDetails call, and rows whose value Codec.isEmpty
  * reports as empty are left out. A back command, after CalraRel declines it and the superclass
- * processes it, calls menu.showScreen(8).
+ * processes it, calls commands.showScreen(8).
  */
 package unnamed;
 
@@ -46,7 +46,7 @@ public final class DetailsScreen extends AbstractMailScreen implements CommandLi
       super.commandAction(c,d);
       
       if (Labels.BACK.equals(c.getLabel())) {
-        this.menu.showScreen(8);
+        this.commands.showScreen(8);
         return;
       }
     }
@@ -80,7 +80,7 @@ public final class DetailsScreen extends AbstractMailScreen implements CommandLi
 
       // Uses the menu width less the scroll bar and an 8-pixel margin, so values wrap inside the
       // visible column.
-      int width = this.menu.getWidth() - 8 - this.scrollBar.getWidth();
+      int width = this.commands.getWidth() - 8 - this.scrollBar.getWidth();
 
       TextItem item = new TextItem(str, 0);
       item.color = 0x777777;

@@ -27,15 +27,15 @@ public final class Document {
 
     public final Entries entries = new Entries();
     private final String[][] messages;
-    private final Commands menu;
+    private final Commands commands;
 
     static {
         CalraRel.classLoaded("co");
     }
 
     /** Reads a "conv" reply: the subject, then a line per message. */
-    public Document(Dialog reply, Commands menu) throws IOException {
-        this.menu = menu;
+    public Document(Dialog reply, Commands commands) throws IOException {
+        this.commands = commands;
         reply.readLine(); // the subject; the screen's title is string 22 with the count
         Vector rows = new Vector();
         while (reply.hasMore()) {
@@ -54,7 +54,7 @@ public final class Document {
     /** Opens message i's attachment; a message without one has nothing to open. */
     public void select(int i) {
         if (i >= 0 && i < messages.length && !Codec.isEmpty(messages[i][8])) {
-            ((MessageScreen) menu.getScreen(9)).openPage(messages[i][9], "att?id=" + UrlCodec.encode(messages[i][8]));
+            ((MessageScreen) commands.getScreen(9)).openPage(messages[i][9], "att?id=" + UrlCodec.encode(messages[i][8]));
         }
     }
 

@@ -25,7 +25,7 @@ public final class DocumentScreen extends AbstractMailScreen implements CommandL
 	}
 
 	public final boolean handleKey(final int n, final int n2) {
-		if (!this.isMenuOpen() && Resources.getInstance().isSelectKey(super.menu, n)) {
+		if (!this.isMenuOpen() && Resources.getInstance().isSelectKey(super.commands, n)) {
 			final Component focused = this.getFocusedItem();
 
 			// Open the entry that belongs to the focused item
@@ -47,7 +47,7 @@ public final class DocumentScreen extends AbstractMailScreen implements CommandL
 			super.commandAction(command, displayable);
 
 			if (Labels.OPEN.equals(command.getLabel())) {
-				super.menu.showScreen(10);
+				super.commands.showScreen(10);
 			}
 		}
 	}
@@ -67,7 +67,7 @@ public final class DocumentScreen extends AbstractMailScreen implements CommandL
 			final Component[] items = this.items;
 			final int n = i;
 			final TextItem2 label = new TextItem2(this.document.entries.names[i], FontCache.getAltFont(), 3, RecordStoreCache.getInstance(), this.document.entries.getInfo(i));
-			label.setWrapWidth(super.menu.getWidth() - this.scrollBar.getWidth() - 8);
+			label.setWrapWidth(super.commands.getWidth() - this.scrollBar.getWidth() - 8);
 			this.addItem(label);
 			items[n] = label;
 		}

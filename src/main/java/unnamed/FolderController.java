@@ -8,12 +8,12 @@ import java.io.IOException;
 import java.util.Vector;
 
 public final class FolderController {
-    private final Commands menu;
+    private final Commands commands;
     private Vector folders = new Vector();
     private String inboxId = "";
 
-    public FolderController(Commands menu) {
-        this.menu = menu;
+    public FolderController(Commands commands) {
+        this.commands = commands;
     }
 
     public synchronized Vector getFolders() {
@@ -56,9 +56,9 @@ public final class FolderController {
                     fetched = false;
                 }
                 final boolean ok = fetched;
-                menu.later(new Runnable() {
+                commands.later(new Runnable() {
                     public void run() {
-                        menu.getScreen(12).onChanged(2, ok);
+                        commands.getScreen(12).onChanged(2, ok);
                     }
                 });
             }

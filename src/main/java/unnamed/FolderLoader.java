@@ -22,16 +22,16 @@ public final class FolderLoader extends Component implements Runnable {
 
     /** On its own thread it fetches and then runs again on the event thread, where it hands itself on. */
     public void run() {
-        Commands menu = RecordStoreCache.getInstance().commands;
+        Commands commands = RecordStoreCache.getInstance().commands;
         if (inboxId != null) {
             screen.onResult(1, this);
             return;
         }
         try {
             fetch();
-            menu.later(this);
+            commands.later(this);
         } catch (IOException e) {
-            menu.fail(e);
+            commands.fail(e);
         }
     }
 

@@ -30,7 +30,7 @@ public final class FolderStore extends Bucket {
         instance = this;
     }
 
-    public static FolderStore forScreen(Commands menu) {
+    public static FolderStore forScreen(Commands commands) {
         return instance;
     }
 
@@ -49,9 +49,9 @@ public final class FolderStore extends Bucket {
             data = draft;
             dirty = false;
         }
-        Commands menu = RecordStoreCache.getInstance().commands;
-        ((ComposeForm) menu.getScreen(0)).edit(draft);
-        menu.showScreen(0);
+        Commands commands = RecordStoreCache.getInstance().commands;
+        ((ComposeForm) commands.getScreen(0)).edit(draft);
+        commands.showScreen(0);
     }
 
     public void openFolder(String name) {

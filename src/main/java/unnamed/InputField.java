@@ -11,7 +11,7 @@ import calrarel.CalraRel;
 
 public final class InputField extends Component {
     private final String title;
-    private final Commands menu;
+    private final Commands commands;
     private final TextEditScreen editor;
     private String text = "";
     private String shown = "";
@@ -23,10 +23,10 @@ public final class InputField extends Component {
         CalraRel.classLoaded("j");
     }
 
-    public InputField(int lines, int width, String title, Commands menu, TextEditScreen editor) {
+    public InputField(int lines, int width, String title, Commands commands, TextEditScreen editor) {
         super(title, FontCache.getAltFont());
         this.title = title;
-        this.menu = menu;
+        this.commands = commands;
         this.editor = editor;
         this.width = width;
         this.height = lines * font.getHeight() + 6;
@@ -81,7 +81,7 @@ public final class InputField extends Component {
         editor.setTitle(title);
         editor.setConstraints(clearText ? constraints & ~TextField.PASSWORD : constraints);
         editor.setString(text);
-        menu.edit(this, editor);
+        commands.edit(this, editor);
         return true;
     }
 

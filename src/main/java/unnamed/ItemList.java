@@ -50,8 +50,8 @@ public final class ItemList extends AbstractMailScreen {
     }
 
     public final boolean handleKey(int keyCode, int type) {
-        if (!isMenuOpen() && Resources.getInstance().isSelectKey(menu, keyCode) && getFocused() != null) {
-            menu.openConversation(getFocused().key);
+        if (!isMenuOpen() && Resources.getInstance().isSelectKey(commands, keyCode) && getFocused() != null) {
+            commands.openConversation(getFocused().key);
             return true;
         }
         return super.handleKey(keyCode, type);

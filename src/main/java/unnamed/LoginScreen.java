@@ -105,7 +105,7 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 	 */
 	public final boolean handleKey(int key, int type) {
 		// the select key on an input field hides the message and the link
-		if (Resources.getInstance().isSelectKey(super.menu, key) && !isMenuOpen() && errorLabel != null && errorLabel.visible) {
+		if (Resources.getInstance().isSelectKey(super.commands, key) && !isMenuOpen() && errorLabel != null && errorLabel.visible) {
 			Component focusedItem = this.getFocusedItem();
 			if (focusedItem != null && focusedItem instanceof InputField) {
 				errorLabel.visible = false;
@@ -142,11 +142,11 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 	 * is this class. It passes true so the shown form has an empty password.
 	 */
 	public static void showLogin(String errorMessage) {
-		Commands menu = RecordStoreCache.getInstance().commands;
+		Commands commands = RecordStoreCache.getInstance().commands;
 		Commands.setLoggedIn(false);
-		menu.reset();
-		menu.setLoginMode(true);
-		LoginScreen loginScreen = (LoginScreen) menu.getScreen(5);
+		commands.reset();
+		commands.setLoginMode(true);
+		LoginScreen loginScreen = (LoginScreen) commands.getScreen(5);
 		loginScreen.showMessage(errorMessage, true);
 	}
 
@@ -231,8 +231,6 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 	}
 
 	private void submitLogin() {
-		Commands menu = super.menu;
-
 		// Read values from fields
 		boolean missingFields = false;
 		email = emailField.getText();
@@ -253,8 +251,8 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 			if (email.indexOf(" ") == -1) {
 				String desktopUrl;
 				if (isGoogleAccount()) {
-					menu.reset();
-					menu.startLogin();
+					commands.reset();
+					commands.startLogin();
 					return;
 				} else {
 					String url = RecordStoreCache.getInstance().getGmailHost();
@@ -298,7 +296,7 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 			// Created with the email field's width and read back by submitLogin whenever it
 			// exists.
 			captchaField = new InputField(1, emailField.getFieldWidth(), Resources.getString(163),
-					super.menu, RecordStoreCache.getInstance().getTextEditor());
+					super.commands, RecordStoreCache.getInstance().getTextEditor());
 			captchaField.setItemListener(true, this);
 			this.addItem(captchaField, 32);
 
@@ -310,16 +308,15 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 		// Focus goes to the email field when it is empty, otherwise to the password field.
 		InputField focusField = Codec.isEmpty(emailField.getText()) ? emailField : passwordField;
 		this.setFocus(focusField);
-		super.menu.showScreen(5);
+		super.commands.showScreen(5);
 		this.refresh();
-		super.menu.repaint();
+		super.commands.repaint();
 	}
 
 	/**
 	 * Rebuilds every item from scratch; the logo from image 6 is added only if it loads.
 	 */
 	private void buildForm() {
-		Commands menu = super.menu;
 		this.removeAll();
 
 		Graphics gLogo = Codec.getImage(6);
@@ -327,8 +324,8 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 			this.addItem(new ImageItem(gLogo), 32);
 		}
 
-		this.setSize(menu.getWidth(), 5);
-		final int width = menu.getWidth() - 10 - super.scrollBar.getMinHeight();
+		this.setSize(commands.getWidth(), 5);
+		final int width = commands.getWidth() - 10 - super.scrollBar.getMinHeight();
 		Font DEFAULT_FONT = FontCache.getDefaultFont();
 
 		// The wider of the two label widths, capped at the usable width. For labels of 60 and 70
@@ -350,7 +347,7 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 		label.padding = cellPadding;
 		this.addItem(label);
 		emailField = new InputField(1, inputWidth,
-				usernameLabel.substring(0, usernameLabel.length() - 1), menu, RecordStoreCache.getInstance().getTextEditor());
+				usernameLabel.substring(0, usernameLabel.length() - 1), commands, RecordStoreCache.getInstance().getTextEditor());
 		emailField.setItemListener(true, this);
 		emailField.setText(email);
 		emailField.updateDisplay();
@@ -361,7 +358,7 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 		label.padding = cellPadding;
 		this.addItem(label);
 		passwordField = new InputField(1, inputWidth,
-				passwordLabel.substring(0, passwordLabel.length() - 1), menu, RecordStoreCache.getInstance().getTextEditor());
+				passwordLabel.substring(0, passwordLabel.length() - 1), commands, RecordStoreCache.getInstance().getTextEditor());
 		passwordField.setItemListener(true, this);
 		RecordStoreCache.getInstance();
 		// 65536 is TextField.PASSWORD
@@ -370,7 +367,7 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 		passwordField.updateDisplay();
 
 		this.addItem(passwordField, fill);
-		this.setSize(menu.getWidth(), 5);
+		this.setSize(commands.getWidth(), 5);
 		// The link text has APP_DESKTOP_URL replaced by the host; showMessage hides it again.
 		linkLabel = new TextItem(Codec.replace(Resources.getString(161), RecordStoreCache.getInstance().getGmailHost(), "APP_DESKTOP_URL"));
 		linkLabel.minWidth = getViewWidth() - 10;

@@ -3,7 +3,7 @@
  * handled in onMenuItem, with this screen as the menu's listener. Folder entries are filled in
  * through CacheHandle.populate from three paths: updateFolders, a successful event 2 in onChanged,
  * and request 1 in onResult. onResult also stores the folders and inbox id on the folder
- * controller. Exit and back either close an open menu or call menu.finish(false).
+ * controller. Exit and back either close an open menu or call commands.finish(false).
  */
 package unnamed;
 
@@ -27,12 +27,12 @@ public final class MainMenuScreen extends AbstractMailScreen implements NetworkL
 
   /**
    * Synchronized on the screen, so two calls cannot interleave clearing and repopulating. The
-   * method then calls menu.showScreen(15).
+   * method then calls commands.showScreen(15).
    */
   public final synchronized void updateFolders(Vector folders) {
     this.removeAll();
-    CacheHandle.populate(this, folders, (FolderController) this.menu.getController(2), true, true, null, true);
-    this.menu.showScreen(15);
+    CacheHandle.populate(this, folders, (FolderController) this.commands.getController(2), true, true, null, true);
+    this.commands.showScreen(15);
   }
 
   public MainMenuScreen() 
@@ -47,8 +47,8 @@ public final class MainMenuScreen extends AbstractMailScreen implements NetworkL
     items.addElement(new MenuItem2(secondItemLabel,401));
     // The popup takes its width and bottom edge from the menu, is not compact, and gets the menu
     // as its canvas.
-    this.addItem(new PopupMenu(this.getLabel(), items, this.menu.getPopupWidth(), this.menu
-        .getPopupBottom(), this, false, this.menu));
+    this.addItem(new PopupMenu(this.getLabel(), items, this.commands.getPopupWidth(), this.commands
+        .getPopupBottom(), this, false, this.commands));
 
     this.commandListener = this;
   }
@@ -59,9 +59,9 @@ public final class MainMenuScreen extends AbstractMailScreen implements NetworkL
     {
       case 2: if (success) 
       {
-        FolderController item = (FolderController) this.menu.getController(2);
+        FolderController item = (FolderController) this.commands.getController(2);
 
-        CacheHandle.populate(this, item.getFolders(), (FolderController) this.menu
+        CacheHandle.populate(this, item.getFolders(), (FolderController) this.commands
             .getController(2), true, true, null, false);
       }
       break;
@@ -75,7 +75,7 @@ public final class MainMenuScreen extends AbstractMailScreen implements NetworkL
 
       Vector folders = ds.folders;
       String inboxId = ds.inboxId;
-      FolderController items = (FolderController) this.menu.getController(2);
+      FolderController items = (FolderController) this.commands.getController(2);
 
       CacheHandle.populate(this, folders, items, true, true,
           inboxId, false);
@@ -98,11 +98,11 @@ public final class MainMenuScreen extends AbstractMailScreen implements NetworkL
           if (this.isMenuOpen() && Resources.closeMenuOnBack) {
             this.closeMenu();
           
-            this.menu.repaint();
+            this.commands.repaint();
             return;
           }
 
-          this.menu.finish(false);
+          this.commands.finish(false);
 
           return;
         }
@@ -120,12 +120,12 @@ public final class MainMenuScreen extends AbstractMailScreen implements NetworkL
         return;
 
       case 401:
-        ((FolderController) this.menu.getController(2)).request(1,
+        ((FolderController) this.commands.getController(2)).request(1,
             CacheHandle.collectEntries(this));
         break;
 
       case 402:
-        this.menu.finish(true);
+        this.commands.finish(true);
         return;
 
       default:

@@ -37,15 +37,15 @@ public final class MessageScreen extends AbstractMailScreen implements CommandLi
 	}
 
 	private void showText(final String s) {
-		this.addItem(new MenuItem(this, s, super.menu.getWidth() - this.scrollBar.getWidth()));
+		this.addItem(new MenuItem(this, s, super.commands.getWidth() - this.scrollBar.getWidth()));
 		this.layoutItems();
-		super.menu.relayout();
+		super.commands.relayout();
 		this.updateScroll();
-		super.menu.repaint();
+		super.commands.repaint();
 	}
 
 	public final void openPage(String string, final String s) {
-		super.menu.showScreen(9);
+		super.commands.showScreen(9);
 		this.removeAll();
 		this.updateScroll();
 		super.title = string;
@@ -81,7 +81,7 @@ public final class MessageScreen extends AbstractMailScreen implements CommandLi
 				}
 
 				// Only show the reply if it belongs to the page that is still open
-				if (dialog.readLine().equals(this.getTitle()) && super.menu.getMode() == 9) {
+				if (dialog.readLine().equals(this.getTitle()) && super.commands.getMode() == 9) {
 					final long currentTimeMillis = System.currentTimeMillis();
 					int n = 0;
 
@@ -113,9 +113,9 @@ public final class MessageScreen extends AbstractMailScreen implements CommandLi
 							final byte[] data = dialog.readBytes();
 							this.addItem(new ImageItem(Codec.decodeImage(data)), 32);
 							this.layoutItems();
-							super.menu.relayout();
+							super.commands.relayout();
 							this.updateScroll();
-							super.menu.repaint();
+							super.commands.repaint();
 							n = data.length;
 						}
 						catch (RuntimeException ex2) {

@@ -15,7 +15,7 @@ public class MailTest {
     /** Starts the MIDlet on fresh stores against the stand-in and signs in as alice: the main menu. */
     static Commands signIn() throws Exception {
         Commands c = ComposeTest.start(false);
-        AbstractMailScreen.currentScreen = null; // as a new class load leaves it
+        AbstractMailScreen.goToMenu = null; // as a new class load leaves it
         ComposeTest.type("alice");
         Emu.key(Emu.DOWN);
         ComposeTest.type("apple123");
@@ -39,7 +39,7 @@ public class MailTest {
     static void tap(Commands c, PopupMenu m, int i, boolean sub) {
         Component e = m.getItem(i);
         int s = sub ? 5 : 0;
-        Emu.click(c.getWidth() - m.getViewWidth() - s + 10, AbstractMailScreen.getTitleWidth(c.current().getTitle())
+        Emu.click(c.getWidth() - m.getViewWidth() - s + 10, AbstractMailScreen.getTitleHeight(c.current().getTitle())
                 + c.getPopupBottom() - s - m.getViewHeight() + e.y + 6);
     }
 
@@ -75,9 +75,9 @@ public class MailTest {
         assertTrue(mainPopup(c).visible);
         assertEquals("[66],Folders,[64]", labels(mainPopup(c)));
         pick(mainPopup(c), 1);
-        Emu.until(() -> AbstractMailScreen.currentScreen != null);
+        Emu.until(() -> AbstractMailScreen.goToMenu != null);
         idle();
-        PopupMenu folders = AbstractMailScreen.currentScreen;
+        PopupMenu folders = AbstractMailScreen.goToMenu;
         assertFalse(mainPopup(c).visible);
         assertEquals("Inbox,Sent,Drafts,Work,Travel", labels(folders));
         assertEquals(0, folders.getSelectedIndex());
@@ -93,7 +93,7 @@ public class MailTest {
         assertTrue(first.height > second.height); // the focused row shows its subtitle
         assertTrue(CacheHandle.isMarked("c5"));
 
-        Emu.click(20, AbstractMailScreen.getTitleWidth("Work") + second.y + 3);
+        Emu.click(20, AbstractMailScreen.getTitleHeight("Work") + second.y + 3);
         assertTrue(second.hovered); // a tap flips the toggle box, focuses the row and opens nothing
         assertEquals(1, work.getSelectedIndex());
         assertTrue(second.height > first.height);
@@ -117,8 +117,8 @@ public class MailTest {
         assertEquals(12, c.getMode());
         pick(mainPopup(c), 2);
         idle();
-        Emu.until(() -> AbstractMailScreen.currentScreen.visible);
-        assertEquals(5, AbstractMailScreen.currentScreen.getItemCount());
+        Emu.until(() -> AbstractMailScreen.goToMenu.visible);
+        assertEquals(5, AbstractMailScreen.goToMenu.getItemCount());
         Emu.key(Emu.CLEAR);
         assertFalse(c.getScreen(12).isMenuOpen());
 
@@ -149,14 +149,14 @@ public class MailTest {
         assertEquals('1', ((MenuItem2) options.getItem(2)).keyChar);
         assertEquals('2', ((MenuItem2) options.getItem(3)).keyChar);
         Emu.key(Emu.FIRE);
-        PopupMenu goTo = AbstractMailScreen.currentScreen;
+        PopupMenu goTo = AbstractMailScreen.goToMenu;
         assertTrue(goTo.visible);
         assertTrue(labels(goTo).endsWith("Open screen 12,Inbox,Sent,Drafts,Work,Travel"));
         pick(goTo, find(goTo, "Sent"));
         list(c, "Sent");
         Emu.key(Emu.SOFT1);
         Emu.key(Emu.FIRE);
-        tap(c, AbstractMailScreen.currentScreen, find(goTo, "Work"), true);
+        tap(c, AbstractMailScreen.goToMenu, find(goTo, "Work"), true);
         list(c, "Work");
 
         Emu.key('2');
@@ -181,12 +181,12 @@ public class MailTest {
         Emu.key(Emu.SOFT1);
         Emu.key(Emu.FIRE);
         Emu.key(Emu.CLEAR); // closes the submenu only
-        assertFalse(AbstractMailScreen.currentScreen.visible);
+        assertFalse(AbstractMailScreen.goToMenu.visible);
         assertTrue(inbox.isMenuOpen());
         Emu.key(Emu.CLEAR);
         assertFalse(inbox.isMenuOpen());
         Emu.key(Emu.SOFT1);
-        Emu.click(4, AbstractMailScreen.getTitleWidth("Inbox") + 4); // outside: dismissed, the row untouched
+        Emu.click(4, AbstractMailScreen.getTitleHeight("Inbox") + 4); // outside: dismissed, the row untouched
         assertFalse(inbox.isMenuOpen());
         assertFalse(((ListRow) inbox.getItem(0)).hovered);
         Emu.key(Emu.SOFT1);
@@ -239,7 +239,7 @@ public class MailTest {
         assertEquals(8, c.getMode());
 
         Component second = doc.getItem(1);
-        Emu.click(20, AbstractMailScreen.getTitleWidth("") + second.y + 3); // no attachment: nothing opens
+        Emu.click(20, AbstractMailScreen.getTitleHeight("") + second.y + 3); // no attachment: nothing opens
         assertEquals(1, doc.getSelectedIndex());
         assertEquals(8, c.getMode());
         Emu.key(Emu.SOFT1); // the commands sharing the left soft key: Menu, Open
