@@ -20,7 +20,7 @@ public final class AboutScreen extends AbstractMailScreen implements CommandList
   public TextItem2 privacyLink;
 
   /**
-   * Adds a spacer 5 pixels tall across the full menu width, used to separate groups of rows.
+   * Adds a spacer 5 pixels tall across the full canvas width, used to separate groups of rows.
    */
   private void addGap(){
 	  this.addSpacer(this.commands.getWidth(),5);
@@ -77,8 +77,7 @@ public final class AboutScreen extends AbstractMailScreen implements CommandList
 	    if (Codec.isEmpty(locale)) {
 	      locale = "en";
 	    }
-	    String result = locale.replace('_', '-');
-	    String url = Codec.replace(base,  result, "LOCALE");
+	    String url = Codec.replace(base,  locale.replace('_', '-'), "LOCALE");
 	    Codec.open(RecordStoreCache.getInstance(), url, connect);
 	  }
 
@@ -179,12 +178,12 @@ public final class AboutScreen extends AbstractMailScreen implements CommandList
     this.addGap();
 
     // The optional row appears only when Resources.extraCreditsEnabled is set. With the flag off,
-    // pattern is null and neither the row nor its gap is added.
-    String url = Resources.getString(141);
-    String pattern = (Resources.extraCreditsEnabled ? Resources.getString(142) : null);
-    boolean isLink = (pattern != null);
+    // extraLink is null and neither the row nor its gap is added.
+    String extraLabel = Resources.getString(141);
+    String extraLink = (Resources.extraCreditsEnabled ? Resources.getString(142) : null);
+    boolean isLink = (extraLink != null);
     if (isLink) {
-      this.addLinkRow(url, pattern, width);
+      this.addLinkRow(extraLabel, extraLink, width);
     }
     if (isLink) {
       this.addGap();

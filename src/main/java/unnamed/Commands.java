@@ -424,7 +424,7 @@ public final class Commands extends Canvas implements CommandListener, NetworkLi
     void login() {
         Dialog reply = null;
         try {
-            reply = Dialog.request("login?email=" + UrlCodec.encode(LoginScreen.getKeyChars()) + "&password="
+            reply = Dialog.request("login?email=" + UrlCodec.encode(LoginScreen.getEmail()) + "&password="
                     + UrlCodec.encode(LoginScreen.getPassword()) + "&captcha=" + UrlCodec.encode(LoginScreen.getCaptchaText())
                     + (alternateLogin ? "&alt=1" : ""));
         } catch (IOException e) {

@@ -20,10 +20,10 @@ public final class DetailsScreen extends AbstractMailScreen implements CommandLi
   /**
    * Read once when the class is initialised and shared by every instance.
    */
-  private static String title2 = Resources.getString(185);
+  private static String detailsTitle = Resources.getString(185);
 
   public DetailsScreen() {
-    super(title2);
+    super(detailsTitle);
 
     this.backgroundColor = 0xffffff;
 
@@ -76,13 +76,11 @@ public final class DetailsScreen extends AbstractMailScreen implements CommandLi
   private void addDetailRow(String label, String value) {
     // label and value on two lines
     if (!Codec.isEmpty(value)) {
-      String str = label + "\n" + value;
-
-      // Uses the menu width less the scroll bar and an 8-pixel margin, so values wrap inside the
+      // Uses the canvas width less the scroll bar and an 8-pixel margin, so values wrap inside the
       // visible column.
       int width = this.commands.getWidth() - 8 - this.scrollBar.getWidth();
 
-      TextItem item = new TextItem(str, 0);
+      TextItem item = new TextItem(label + "\n" + value, 0);
       item.color = 0x777777;
       item.setWrapWidth(width);
 

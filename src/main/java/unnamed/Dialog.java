@@ -94,8 +94,8 @@ public final class Dialog {
     }
 
     /** Saves the content as the body of the form's draft; false when the form holds none. */
-    public static boolean confirm(String content, ComposeForm form, String title) {
-        return form.keep(content, title);
+    public static boolean confirm(String content, ComposeForm form, String reason) {
+        return form.keep(content, reason);
     }
 
     public boolean isType(String t) {

@@ -8,7 +8,7 @@ import calrarel.CalraRel;
 
 public final class DocumentScreen extends AbstractMailScreen implements CommandListener {
 	private Document document;
-	private Component[] items;
+	private Component[] entryItems;
 
 	static {
 		CalraRel.classLoaded("");
@@ -24,14 +24,14 @@ public final class DocumentScreen extends AbstractMailScreen implements CommandL
 		this.commandListener = this;
 	}
 
-	public final boolean handleKey(final int n, final int n2) {
-		if (!this.isMenuOpen() && Resources.getInstance().isSelectKey(super.commands, n)) {
+	public final boolean handleKey(final int keyCode, final int type) {
+		if (!this.isMenuOpen() && Resources.getInstance().isSelectKey(super.commands, keyCode)) {
 			final Component focused = this.getFocusedItem();
 
 			// Open the entry that belongs to the focused item
 			if (focused != null) {
-				for (int i = 0; i < this.items.length; ++i) {
-					if (this.items[i] == focused) {
+				for (int i = 0; i < this.entryItems.length; ++i) {
+					if (this.entryItems[i] == focused) {
 						this.document.select(i);
 						return true;
 					}
@@ -39,7 +39,7 @@ public final class DocumentScreen extends AbstractMailScreen implements CommandL
 			}
 		}
 
-		return super.handleKey(n, n2);
+		return super.handleKey(keyCode, type);
 	}
 
 	public final void commandAction(final Command command, final Displayable displayable) {
@@ -52,7 +52,7 @@ public final class DocumentScreen extends AbstractMailScreen implements CommandL
 		}
 	}
 
-	public final void onItemClick(final Component component, final int n, final int n2) {
+	public final void onItemClick(final Component component, final int x, final int y) {
 		this.handleKey(Resources.selectKey, 8);
 	}
 
@@ -61,15 +61,13 @@ public final class DocumentScreen extends AbstractMailScreen implements CommandL
 		this.document = document;
 
 		final int count = this.document.entries.size();
-		this.items = new Component[count];
+		this.entryItems = new Component[count];
 
 		for (int i = 0; i < count; ++i) {
-			final Component[] items = this.items;
-			final int n = i;
 			final TextItem2 label = new TextItem2(this.document.entries.names[i], FontCache.getAltFont(), 3, RecordStoreCache.getInstance(), this.document.entries.getInfo(i));
 			label.setWrapWidth(super.commands.getWidth() - this.scrollBar.getWidth() - 8);
 			this.addItem(label);
-			items[n] = label;
+			this.entryItems[i] = label;
 		}
 
 		super.title = Codec.replace(Resources.getString(22), new StringBuffer().append("").append(count).toString(), "");

@@ -18,6 +18,7 @@ import java.io.DataOutputStream;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
 
 import calrarel.CalraRel;
 
@@ -53,7 +54,7 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 	 * Set only by restoreState in mode "C" and shown by showMessage only while errorMessage is
 	 * non-null.
 	 */
-	private Graphics logoImage;
+	private Graphics captchaImage;
 
 	static {
 		// staticClinitSuperClone repeats exactly these assignments so the state can be reset to
@@ -89,7 +90,7 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 	 * Drops the last dot and what follows from the email domain, so "mail.example.com" gives
 	 * "mail.example"; a domain without a dot, including an empty one, gives "".
 	 */
-	public static String openCompose() {
+	public static String getDomainWithoutSuffix() {
 		String domain = getEmailDomain();
 		int dotLoc = domain.lastIndexOf('.');
 		if(dotLoc != -1) {
@@ -132,13 +133,13 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 	 * Commits at once, so the removal is stored even if the app exits before the next commit.
 	 */
 	public static void clearLoginStore() {
-		DataSource rs = Resources.getInstance().getDataSource();
-		rs.putBytes("LoginStore", null);
-		rs.flush();
+		DataSource store = Resources.getInstance().getDataSource();
+		store.putBytes("LoginStore", null);
+		store.flush();
 	}
 
 	/**
-	 * Marks the user logged out and puts the menu into login mode before fetching screen 5, which
+	 * Marks the user logged out and puts the canvas into login mode before fetching screen 5, which
 	 * is this class. It passes true so the shown form has an empty password.
 	 */
 	public static void showLogin(String errorMessage) {
@@ -196,15 +197,15 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 			dos.writeUTF(email);
 			Dialog.writeTo(dos, true, true);
 
-			DataSource bb = Resources.getInstance().getDataSource();
-			bb.putBytes("LoginStore", baos.toByteArray());
+			DataSource store = Resources.getInstance().getDataSource();
+			store.putBytes("LoginStore", baos.toByteArray());
 			baos.close();
 			dos.close();
 			// This marker makes loadLogin read the Dialog form of the record rather than a
 			// password.
-			bb.putBytes("CookieCredential", new byte[] { 1 });
+			store.putBytes("CookieCredential", new byte[] { 1 });
 			if (flushImmediately) {
-				bb.flush();
+				store.flush();
 			}
 		} catch (Exception e) {
 			// we can't store, no big deal
@@ -215,8 +216,8 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 	 * CalraRel gets the first chance at the command. Login and exit are matched by label; command 4
 	 * is matched by identity and sets alternate login before submitting.
 	 */
-	public final void commandAction(Command c, Displayable m) {
-		if (CalraRel.previewCommandAction(this, c, m)) {
+	public final void commandAction(Command c, Displayable d) {
+		if (CalraRel.previewCommandAction(this, c, d)) {
 			return;
 		}
 		String s = c.getLabel();
@@ -271,12 +272,12 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 	}
 
 	/**
-	 * cbOnly true also empties the password, so the rebuilt field is blank. buildForm must run
-	 * first because its removeAll drops every item, and the message and captcha items are
+	 * clearPassword true also empties the password, so the rebuilt field is blank. buildForm must
+	 * run first because its removeAll drops every item, and the message and captcha items are
 	 * appended after it. The link is hidden whenever a message is shown.
 	 */
-	private void showMessage(String mText, boolean cbOnly) {
-		if (cbOnly) {
+	private void showMessage(String text, boolean clearPassword) {
+		if (clearPassword) {
 			password = "";
 		}
 		clearLoginStore();
@@ -285,14 +286,14 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 		if (linkLabel != null) {
 			linkLabel.visible = false;
 		}
-		if (!Codec.isEmpty(mText)) {
-			errorLabel = new TextItem(mText);
+		if (!Codec.isEmpty(text)) {
+			errorLabel = new TextItem(text);
 			errorLabel.setColor(errorMessage == null ? 16711680 : 0);
 			errorLabel.setWrapWidth(getViewWidth() - 10);
 			this.addItem(errorLabel);
 		}
 		if (errorMessage != null) {
-			this.addItem(new ImageItem(logoImage), 32);
+			this.addItem(new ImageItem(captchaImage), 32);
 			// Created with the email field's width and read back by submitLogin whenever it
 			// exists.
 			captchaField = new InputField(1, emailField.getFieldWidth(), Resources.getString(163),
@@ -319,31 +320,30 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 	private void buildForm() {
 		this.removeAll();
 
-		Graphics gLogo = Codec.getImage(6);
-		if (gLogo != null) {
-			this.addItem(new ImageItem(gLogo), 32);
+		Graphics logo = Codec.getImage(6);
+		if (logo != null) {
+			this.addItem(new ImageItem(logo), 32);
 		}
 
 		this.setSize(commands.getWidth(), 5);
 		final int width = commands.getWidth() - 10 - super.scrollBar.getMinHeight();
-		Font DEFAULT_FONT = FontCache.getDefaultFont();
+		Font labelFont = FontCache.getDefaultFont();
 
 		// The wider of the two label widths, capped at the usable width. For labels of 60 and 70
-		// px and width 200, equals is 70. With screenHeight 320, the threshold is 128, so the
+		// px and width 200, labelWidth is 70. With screenHeight 320, the threshold is 128, so the
 		// labels stay inline: inputWidth is 200 - 74 = 126, fill 4, padding 8.
-		int equals = Math.min(Math.max(BaseCanvas.textWidth(DEFAULT_FONT, usernameLabel),
-				BaseCanvas.textWidth(DEFAULT_FONT, passwordLabel)),
+		int labelWidth = Math.min(Math.max(BaseCanvas.textWidth(labelFont, usernameLabel),
+				BaseCanvas.textWidth(labelFont, passwordLabel)),
 				width);
 
 		// wide labels get their own line above the field
-		boolean labelsOnEdge = false;
-		labelsOnEdge = equals > super.screenHeight * 4 / 10;
-		int inputWidth = width - ((labelsOnEdge) ? 0 : (equals + 4));
+		boolean labelsOnEdge = labelWidth > super.screenHeight * 4 / 10;
+		int inputWidth = width - ((labelsOnEdge) ? 0 : (labelWidth + 4));
 		int fill = labelsOnEdge ? 2 : 4;
 		int cellPadding = labelsOnEdge ? 4 : 8;
 
-		TextItem label = new TextItem(BaseCanvas.formatLabel(usernameLabel, DEFAULT_FONT, equals + 1, ":"), DEFAULT_FONT);
-		label.minWidth = equals;
+		TextItem label = new TextItem(BaseCanvas.formatLabel(usernameLabel, labelFont, labelWidth + 1, ":"), labelFont);
+		label.minWidth = labelWidth;
 		label.padding = cellPadding;
 		this.addItem(label);
 		emailField = new InputField(1, inputWidth,
@@ -353,16 +353,15 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 		emailField.updateDisplay();
 		this.addItem(emailField, fill);
 
-		label = new TextItem(BaseCanvas.formatLabel(passwordLabel, DEFAULT_FONT, equals + 1, ":"), DEFAULT_FONT);
-		label.minWidth = equals;
+		label = new TextItem(BaseCanvas.formatLabel(passwordLabel, labelFont, labelWidth + 1, ":"), labelFont);
+		label.minWidth = labelWidth;
 		label.padding = cellPadding;
 		this.addItem(label);
 		passwordField = new InputField(1, inputWidth,
 				passwordLabel.substring(0, passwordLabel.length() - 1), commands, RecordStoreCache.getInstance().getTextEditor());
 		passwordField.setItemListener(true, this);
 		RecordStoreCache.getInstance();
-		// 65536 is TextField.PASSWORD
-		passwordField.setConstraints(65536, Resources.getBoolean("UseClearTextForPasswordFields", false));
+		passwordField.setConstraints(TextField.PASSWORD, Resources.getBoolean("UseClearTextForPasswordFields", false));
 		passwordField.setText(password);
 		passwordField.updateDisplay();
 
@@ -397,18 +396,18 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 	 * also turns on the captcha section.
 	 */
 	@Override
-	public final void restoreState(Dialog loadScreenState) {
-		boolean focusTitle = false;
-		String mode = Codec.readString(loadScreenState);
-		String mText = Codec.readString(loadScreenState);
+	public final void restoreState(Dialog reply) {
+		boolean clearPassword = false;
+		String mode = Codec.readString(reply);
+		String text = Codec.readString(reply);
 		if (mode.equals("C")) {
-			focusTitle = true;
-			errorMessage = Codec.readString(loadScreenState);
-			logoImage = Codec.readImage(loadScreenState.getStream());
+			clearPassword = true;
+			errorMessage = Codec.readString(reply);
+			captchaImage = Codec.readImage(reply.getStream());
 		} else if (mode.equals("B")) {
-			focusTitle = true;
+			clearPassword = true;
 		}
-		showMessage(mText, focusTitle);
+		showMessage(text, clearPassword);
 	}
 
 	/**
@@ -420,7 +419,7 @@ public final class LoginScreen extends AbstractMailScreen implements CommandList
 		handleKey(Resources.selectKey, 8);
 	}
 
-	public static String getKeyChars() {
+	public static String getEmail() {
 		return email;
 	}
 

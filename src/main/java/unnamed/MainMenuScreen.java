@@ -45,8 +45,8 @@ public final class MainMenuScreen extends AbstractMailScreen implements NetworkL
     items.addElement(new MenuItem2(firstItemLabel,402));
     items.addElement(new MenuItem2(Labels.FOLDERS,400));
     items.addElement(new MenuItem2(secondItemLabel,401));
-    // The popup takes its width and bottom edge from the menu, is not compact, and gets the menu
-    // as its canvas.
+    // The popup takes its width and bottom edge from the Commands canvas, is not compact, and gets
+    // that canvas as its own.
     this.addItem(new PopupMenu(this.getLabel(), items, this.commands.getPopupWidth(), this.commands
         .getPopupBottom(), this, false, this.commands));
 
@@ -59,9 +59,9 @@ public final class MainMenuScreen extends AbstractMailScreen implements NetworkL
     {
       case 2: if (success) 
       {
-        FolderController item = (FolderController) this.commands.getController(2);
+        FolderController controller = (FolderController) this.commands.getController(2);
 
-        CacheHandle.populate(this, item.getFolders(), (FolderController) this.commands
+        CacheHandle.populate(this, controller.getFolders(), (FolderController) this.commands
             .getController(2), true, true, null, false);
       }
       break;
@@ -71,19 +71,19 @@ public final class MainMenuScreen extends AbstractMailScreen implements NetworkL
   public final void onResult(int request, Component carry) {
     // Only request 1 is handled, and its carry is cast to FolderLoader.
     if (request == 1)  {
-      FolderLoader ds = (FolderLoader) carry;
+      FolderLoader loader = (FolderLoader) carry;
 
-      Vector folders = ds.folders;
-      String inboxId = ds.inboxId;
-      FolderController items = (FolderController) this.commands.getController(2);
+      Vector folders = loader.folders;
+      String inboxId = loader.inboxId;
+      FolderController controller = (FolderController) this.commands.getController(2);
 
-      CacheHandle.populate(this, folders, items, true, true,
+      CacheHandle.populate(this, folders, controller, true, true,
           inboxId, false);
 
-      items.setFolders(folders, inboxId);
+      controller.setFolders(folders, inboxId);
     }
   }
-  public final Vector getKeyChars() {
+  public final Vector getFolders() {
     return CacheHandle.collectEntries(this);
   }
   public final void commandAction(Command c, Displayable d) {

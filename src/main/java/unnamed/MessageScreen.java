@@ -24,40 +24,40 @@ public final class MessageScreen extends AbstractMailScreen implements CommandLi
 		this.commandListener = this;
 	}
 
-	public final void onItemClick(final Component component, final int n, final int n2) {
+	public final void onItemClick(final Component component, final int x, final int y) {
 		boolean onClick = false;
 
 		if (component instanceof MenuItem) {
-			onClick = ((MenuItem) component).click(n, n2);
+			onClick = ((MenuItem) component).click(x, y);
 		}
 
 		if (!onClick) {
-			super.onItemClick(component, n, n2);
+			super.onItemClick(component, x, y);
 		}
 	}
 
-	private void showText(final String s) {
-		this.addItem(new MenuItem(this, s, super.commands.getWidth() - this.scrollBar.getWidth()));
+	private void showText(final String text) {
+		this.addItem(new MenuItem(this, text, super.commands.getWidth() - this.scrollBar.getWidth()));
 		this.layoutItems();
 		super.commands.relayout();
 		this.updateScroll();
 		super.commands.repaint();
 	}
 
-	public final void openPage(String string, final String s) {
+	public final void openPage(String title, final String request) {
 		super.commands.showScreen(9);
 		this.removeAll();
 		this.updateScroll();
-		super.title = string;
-		Dialog.send(s, this, Resources.getString(263));
+		super.title = title;
+		Dialog.send(request, this, Resources.getString(263));
 	}
 
-	public final String truncateTitle(final int n) {
-		return BaseCanvas.truncate(this.getTitle(), this.getFont(), n);
+	public final String truncateTitle(final int width) {
+		return BaseCanvas.truncate(this.getTitle(), this.getFont(), width);
 	}
 
-	public final synchronized boolean onKey(final int n) {
-		if (n == 500) {
+	public final synchronized boolean onKey(final int key) {
+		if (key == 500) {
 			this.showText(fallbackText);
 			return true;
 		}
@@ -82,8 +82,8 @@ public final class MessageScreen extends AbstractMailScreen implements CommandLi
 
 				// Only show the reply if it belongs to the page that is still open
 				if (dialog.readLine().equals(this.getTitle()) && super.commands.getMode() == 9) {
-					final long currentTimeMillis = System.currentTimeMillis();
-					int n = 0;
+					final long start = System.currentTimeMillis();
+					int size = 0;
 
 					if (!kind.equals("")) {
 						if (kind.equals("") || kind.equals("")) {
@@ -92,19 +92,19 @@ public final class MessageScreen extends AbstractMailScreen implements CommandLi
 							// Read lines until the reply runs out
 							try {
 								while (true) {
-									String s = dialog.readLine();
+									String line = dialog.readLine();
 
-									if (s.startsWith(":")) {
-										s = s.substring(":".length());
+									if (line.startsWith(":")) {
+										line = line.substring(":".length());
 									}
 
-									sb.append(s);
+									sb.append(line);
 									sb.append("\n");
 								}
 							}
 							catch (IOException ex) {
 								this.showText((sb.length() != 0) ? sb.toString() : fallbackText);
-								n = sb.length();
+								size = sb.length();
 							}
 						}
 					}
@@ -116,7 +116,7 @@ public final class MessageScreen extends AbstractMailScreen implements CommandLi
 							super.commands.relayout();
 							this.updateScroll();
 							super.commands.repaint();
-							n = data.length;
+							size = data.length;
 						}
 						catch (RuntimeException ex2) {
 							final String message = ex2.getMessage();
@@ -129,8 +129,8 @@ public final class MessageScreen extends AbstractMailScreen implements CommandLi
 						}
 					}
 
-					if (n > 0 && EventLogger.shouldLog()) {
-						EventLogger.log("", System.currentTimeMillis() - currentTimeMillis, new String[] { "", kind, "", String.valueOf(n) });
+					if (size > 0 && EventLogger.shouldLog()) {
+						EventLogger.log("", System.currentTimeMillis() - start, new String[] { "", kind, "", String.valueOf(size) });
 					}
 				}
 			}
