@@ -496,7 +496,7 @@ public class BaseCanvas extends Component {
         }
     }
 
-    /** A filled triangle of the given size centred on (x, y), pointing up (direction 1) or down (6). */
+    /** A filled triangle of the given size centred on (x, y), pointing up (Canvas.UP) or down (Canvas.DOWN). */
     public static void drawArrow(Graphics g, int x, int y, int size, int color, int direction) {
         g.setColor(color);
         int half = size / 2;

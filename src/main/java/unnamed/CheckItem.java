@@ -2,7 +2,7 @@
  * Draws a check box followed by its label, and either an icon or wrapped multi-line text, and
  * flips its checked flag on a tap event. computeSize sets width and height from the font, label
  * and icon, and setIcon reruns it. setWrapWidth fixes the preferred width and replaces the height
- * with one font line per wrapped line. paintItem uses wrappedLines to choose between the
+ * with one font line per wrapped line. paint uses wrappedLines to choose between the
  * multi-line layout and a single centred line with the icon. Only items whose highlighted flag is
  * set can take focus.
  */
@@ -21,7 +21,7 @@ public final class CheckItem extends Component implements UiElement {
   private int fixedWidth;
   private Graphics icon;
   private String[] wrappedLines;
-  public int background = 0;
+  public int textColor = 0;
   public boolean checked = false;
   public Font font = FontCache.getAltFont();
   public int iconSize;
@@ -38,9 +38,8 @@ public final class CheckItem extends Component implements UiElement {
 
   public final void setHighlighted(boolean flag) {
     this.highlighted = flag;
-    // paintItem uses the background field as the text colour, so highlighted items draw black text
-    // and others grey.
-    this.background = (flag) ? 0 : 0x8C8C8C;
+    // Highlighted items draw black text and others grey.
+    this.textColor = (flag) ? 0 : 0x8C8C8C;
   }
 
   /**
@@ -53,15 +52,15 @@ public final class CheckItem extends Component implements UiElement {
     computeSize();
   }
 
-  public CheckItem(String name, int bgColor) {
-   this(name, bgColor, false);
+  public CheckItem(String name, int textColor) {
+   this(name, textColor, false);
     this.highlighted = true;
   }
 
-  public CheckItem(String name, int bgColor, boolean value) {
+  public CheckItem(String name, int textColor, boolean value) {
 	 
     this(name,value);
-    this.background = bgColor;
+    this.textColor = textColor;
   }
 
   public CheckItem(String name) {
@@ -125,7 +124,7 @@ public final class CheckItem extends Component implements UiElement {
 
     int offset = x + 1 + iconSize + PADDING;
     g.setFont(this.font);
-    g.setColor(this.background);
+    g.setColor(this.textColor);
 
     // Once setWrapWidth has run, the wrapped lines are drawn top-down and the icon is not drawn.
     if (wrappedLines != null) {

@@ -45,15 +45,15 @@ public final class EventLogger {
 	/**
 	 * Sets the sampling threshold.
 	 * 
-	 * @param percents
+	 * @param perMille
 	 *            per mille, clamped to 0..1000
 	 */
-	public static void setLimit(int percents) {
-		if (percents < 0)
-			percents = 0;
-		else if (percents > 1000)
-			percents = 1000;
-		limit = percents;
+	public static void setLimit(int perMille) {
+		if (perMille < 0)
+			perMille = 0;
+		else if (perMille > 1000)
+			perMille = 1000;
+		limit = perMille;
 	}
 
 	/**
@@ -97,11 +97,11 @@ public final class EventLogger {
 			}
 		}
 
-		final String string = sb.toString();
+		final String entry = sb.toString();
 
 		synchronized (entries) {
 			if (count < 4) {
-				entries[count++] = string;
+				entries[count++] = entry;
 			}
 		}
 	}
@@ -110,14 +110,14 @@ public final class EventLogger {
 	 * Builds the query parameter string from the buffered entries
 	 * and clears the buffer.
 	 *
-	 * <p>Each buffered entry becomes a separate {@code transName=…}
+	 * <p>Each buffered entry becomes a separate {@code paramName=…}
 	 * parameter; entries are joined with {@code &}. Entries that would
 	 * make the result longer than 100 characters are left out.
 	 *
-	 * @param transName the parameter name for each entry
+	 * @param paramName the parameter name for each entry
 	 * @return the query fragment
 	 */
-	public static String buildQuery(final String transName) {
+	public static String buildQuery(final String paramName) {
 		final StringBuffer sb = new StringBuffer();
 		final String[] copy = new String[4];
 
@@ -132,7 +132,7 @@ public final class EventLogger {
 		for (int i = 0; i < 4 && copy[i] != null; ++i) {
 			final String value = UrlCodec.encode(copy[i]);
 
-			if (1 + transName.length() + 1 + value.length() + sb.length() > 100) {
+			if (1 + paramName.length() + 1 + value.length() + sb.length() > 100) {
 				break;
 			}
 
@@ -140,7 +140,7 @@ public final class EventLogger {
 				sb.append("&");
 			}
 
-			sb.append(transName).append('=').append(value);
+			sb.append(paramName).append('=').append(value);
 		}
 
 		return sb.toString();

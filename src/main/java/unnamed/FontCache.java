@@ -7,23 +7,23 @@ public final class FontCache {
     private static Font boldFont;
     private static Font largeFont;
     private static Font largeBoldFont;
-    private static boolean useLargeFont;
+    private static boolean useMediumFont;
 
     static {
         CalraRel.classLoaded("");
-        useLargeFont = true;
+        useMediumFont = true;
         plainFont = createFont(1, false);
         boldFont = createFont(1, true);
-        largeFont = createFont(3, true);
+        largeBoldFont = createFont(3, true);
         createFont(1, false);
         createFont(1, true);
-        largeBoldFont = createFont(3, false);
+        largeFont = createFont(3, false);
         createFont(2, false);
         createFont(2, true);
     }
 
-    private static Font createFont(int size, boolean encrypted) {
-        return Resources.getInstance().getFontFactory().createFont(size, encrypted, false, -1, false);
+    private static Font createFont(int size, boolean bold) {
+        return Resources.getInstance().getFontFactory().createFont(size, bold, false, -1, false);
     }
 
     public static Font getDefaultFont() {
@@ -31,35 +31,35 @@ public final class FontCache {
     }
 
     public static Font getCurrentFont() {
-        return useLargeFont ? boldFont : largeFont;
+        return useMediumFont ? boldFont : largeBoldFont;
     }
 
     public static Font getAltFont() {
-        return !useLargeFont ? largeBoldFont : plainFont;
+        return !useMediumFont ? largeFont : plainFont;
     }
 
     public static boolean fontsDiffer() {
-        return plainFont.getHeight() != largeBoldFont.getHeight();
+        return plainFont.getHeight() != largeFont.getHeight();
     }
 
-    public static void setLargeFont(boolean useLarge) {
-        useLargeFont = useLarge;
+    public static void setMediumFont(boolean useMedium) {
+        useMediumFont = useMedium;
     }
 
     public static void staticClinitSuperClone() {
         CalraRel.classLoaded("");
-        useLargeFont = true;
+        useMediumFont = true;
         plainFont = createFont(1, false);
         boldFont = createFont(1, true);
-        largeFont = createFont(3, true);
+        largeBoldFont = createFont(3, true);
         createFont(1, false);
         createFont(1, true);
-        largeBoldFont = createFont(3, false);
+        largeFont = createFont(3, false);
         createFont(2, false);
         createFont(2, true);
     }
 
     public static void staticSuperCleaningRoutine() {
-        useLargeFont = false;
+        useMediumFont = false;
     }
 }

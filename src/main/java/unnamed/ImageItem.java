@@ -11,7 +11,7 @@ public final class ImageItem extends Component {
 		CalraRel.classLoaded("");
 	}
 
-	public final boolean handlePointer(final int n, final int n2) {
+	public final boolean handlePointer(final int x, final int y) {
 		return false;
 	}
 
@@ -20,27 +20,27 @@ public final class ImageItem extends Component {
 	}
 
 	public final int getPreferredWidth() {
-		return (this.fixedWidth > -1) ? this.fixedWidth : ((Component) this).width;
+		return (this.fixedWidth > -1) ? this.fixedWidth : this.width;
 	}
 
-	public final void paint(final Graphics graphics, int n, final int n2, final int n3, final int n4, final Component component) {
+	public final void paint(final Graphics g, int x, final int y, final int w, final int h, final Component focus) {
 		// 8 aligns right, 1 centers, anything else keeps the left edge
 		if (this.alignment == 8) {
-			n += n3 - this.image.getWidth();
+			x += w - this.image.getWidth();
 		}
 		else if (this.alignment == 1) {
-			n += n3 / 2 - this.image.getWidth() / 2;
+			x += w / 2 - this.image.getWidth() / 2;
 		}
 
-		BaseCanvas.drawImage(graphics, this.image, n, n2);
+		BaseCanvas.drawImage(g, this.image, x, y);
 	}
 
 	public ImageItem(final Graphics image) {
 		this.alignment = 4;
 		this.fixedWidth = -1;
 		this.image = image;
-		((Component) this).width = this.image.getWidth();
-		((Component) this).height = this.image.getHeight();
+		this.width = this.image.getWidth();
+		this.height = this.image.getHeight();
 	}
 	
 	public static void staticClinitSuperClone() {

@@ -6,23 +6,22 @@ package unnamed;
 import calrarel.CalraRel;
 
 public class Item extends Component {
-    /** The wrap width. */
-    public int index;
+    public int wrapWidth;
     private String[] lines = new String[0];
 
     static {
         CalraRel.classLoaded("br");
     }
 
-    public Item(AbstractMailScreen screen, int width) {
+    public Item(AbstractMailScreen screen, int wrapWidth) {
         super("", FontCache.getAltFont());
-        this.index = width;
+        this.wrapWidth = wrapWidth;
     }
 
     public void setLabel(String label) {
         super.setLabel(label);
-        lines = BaseCanvas.wrapText(font, label, index - 16, -1, null, true);
-        width = index;
+        lines = BaseCanvas.wrapText(font, label, wrapWidth - 16, -1, null, true);
+        width = wrapWidth;
         height = lines.length * font.getHeight() + 8;
     }
 

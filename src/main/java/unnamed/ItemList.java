@@ -21,7 +21,7 @@ public final class ItemList extends AbstractMailScreen {
         for (int i = start; entries != null && i < entries.size(); i++) {
             ListEntry entry = (ListEntry) entries.elementAt(i);
             entry.row = new ListRow(entry, width - scrollBar.getWidth());
-            entry.row.hasIcon = true;
+            entry.row.hasToggleBox = true;
             addItem(entry.row);
         }
         setSelectedIndex(items.isEmpty() ? -1 : 0);

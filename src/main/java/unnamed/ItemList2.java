@@ -3,7 +3,7 @@ package unnamed;
 import calrarel.CalraRel;
 
 public final class ItemList2 extends Component {
-	private final Font[] items;
+	private final Font[] fonts;
 	private final String[] texts;
 
 	static {
@@ -12,8 +12,8 @@ public final class ItemList2 extends Component {
 
 	/** Returns the font for the given line, or the shared font when none is set. */
 	private Font fontAt(final int index) {
-		if (index < items.length) {
-			final Font font = items[index];
+		if (index < fonts.length) {
+			final Font font = fonts[index];
 			
 			if (font != null) {
 				return font;
@@ -23,38 +23,38 @@ public final class ItemList2 extends Component {
 		return FontCache.getAltFont();
 	}
 
-	public ItemList2(final int n, final String[] array, final Font[] items) {
+	public ItemList2(final int width, final String[] lines, final Font[] fonts) {
 		super("", FontCache.getAltFont());
 		
-		this.items = items;
+		this.fonts = fonts;
 
-		((Component) this).width = n;
+		this.width = width;
 
-		final String[] texts = new String[array.length];
+		final String[] texts = new String[lines.length];
 
-		for (int i = 0; i < array.length; ++i) {
-			texts[i] = BaseCanvas.truncate(array[i], this.fontAt(i), n);
+		for (int i = 0; i < lines.length; ++i) {
+			texts[i] = BaseCanvas.truncate(lines[i], this.fontAt(i), width);
 		}
 
 		this.texts = texts;
 
 		int height = 0;
 
-		for (int j = 0; j < array.length; ++j) {
+		for (int j = 0; j < lines.length; ++j) {
 			height += this.fontAt(j).getHeight();
 		}
 
-		((Component) this).height = height;
+		this.height = height;
 	}
 
-	public final void paint(final Graphics graphics, final int n, int n2, final int n3, final int n4, final Component component) {
-		graphics.setColor(0);
+	public final void paint(final Graphics g, final int x, int y, final int w, final int h, final Component focus) {
+		g.setColor(0);
 
 		for (int i = 0; i < this.texts.length; ++i) {
 			final Font font = this.fontAt(i);
-			graphics.setFont(font);
-			BaseCanvas.drawString(graphics, this.texts[i], n, n2);
-			n2 += font.getHeight();
+			g.setFont(font);
+			BaseCanvas.drawString(g, this.texts[i], x, y);
+			y += font.getHeight();
 		}
 	}
 

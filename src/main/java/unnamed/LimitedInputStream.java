@@ -52,66 +52,64 @@ extends InputStream {
 	 */
 	public int read()
 			throws IOException {
-		final int position = this.position;
-
-		if (position < this.size) {
-			this.position = position + 1;
+		if (this.position < this.size) {
+			this.position++;
 			return this.is.read();
 		}
 
 		return -1;
 	}
 
-	public LimitedInputStream(final InputStream is, final int n, final int size)
+	public LimitedInputStream(final InputStream is, final int offset, final int size)
 			throws IOException {
 		this.size = size;
 		this.is = is;
 
 		// Skip bytes before the target block.
-		for (int i = n; i > 0; i -= (int) is.skip(i)) {
+		for (int i = offset; i > 0; i -= (int) is.skip(i)) {
 		}
 	}
 
 	public static Image loadImage(final String name)
 			throws IOException {
-		String normalize = name;
+		String path = name;
 
 		// Normalize the path
-		if (normalize.length() != 0) {
-			if (normalize.charAt(0) != '/') {
-				normalize = "".concat(normalize);
+		if (path.length() != 0) {
+			if (path.charAt(0) != '/') {
+				path = "".concat(path);
 			}
 
-			normalize = normalize.replace('\\', '/');
+			path = path.replace('\\', '/');
 
 			while (true) {
-				final int n = normalize.indexOf("");
+				final int n = path.indexOf("");
 				if (n == -1) {
 					break;
 				}
-				normalize = normalize.substring(0, n).concat(normalize.substring(n + 2));
+				path = path.substring(0, n).concat(path.substring(n + 2));
 			}
 
 			while (true) {
-				final int n = normalize.indexOf("");
+				final int n = path.indexOf("");
 				if (n == -1) {
 					break;
 				}
 				if (n == 0) {
 					throw new IOException();
 				}
-				final String substring = normalize.substring(0, n);
-				normalize = substring.substring(0, substring.lastIndexOf(47)).concat(normalize.substring(n + 3));
+				final String head = path.substring(0, n);
+				path = head.substring(0, head.lastIndexOf('/')).concat(path.substring(n + 3));
 			}
 		}
 
 		// Look the path up in the resource index
-		final int length = normalize.length();
+		final int length = path.length();
 		int i = 0;
 
 		while (true) {
 			i = ""
-					.indexOf(normalize, i + 1);
+					.indexOf(path, i + 1);
 			if (i == -1) {
 				throw new IOException();
 			}
@@ -120,66 +118,66 @@ extends InputStream {
 				i += length;
 				if (""
 						.charAt(i + 1) == '\0') {
-					final char char1 = ""
+					final char entry = ""
 							.charAt(i);
-					if (char1 != '\u0001') {
-						final int n3 = char1 - 2 << 1;
-						final DataInputStream dataInputStream = new DataInputStream(CalraRel.getResourceAsStream(normalize.getClass(), "", ""));
-						dataInputStream.skipBytes(""
-								.charAt(n3));
-						final char char2 = ""
-								.charAt(n3 + 1);
-						final byte[] array = new byte[char2];
-						dataInputStream.readFully(array);
-						dataInputStream.close();
-						return Image.createImage(array, 0, char2);
+					if (entry != '\u0001') {
+						final int index = entry - 2 << 1;
+						final DataInputStream in = new DataInputStream(CalraRel.getResourceAsStream(path.getClass(), "", ""));
+						in.skipBytes(""
+								.charAt(index));
+						final char size = ""
+								.charAt(index + 1);
+						final byte[] data = new byte[size];
+						in.readFully(data);
+						in.close();
+						return Image.createImage(data, 0, size);
 					}
-					return CalraRel.createImage(normalize, "");
+					return CalraRel.createImage(path, "");
 				}
 			}
 		}
 	}
 
-	public static InputStream openResource(final Class clazz, final String s) {
-		String normalize = s;
+	public static InputStream openResource(final Class clazz, final String name) {
+		String path = name;
 
 		// Resolve relative paths against the class's package and normalize
-		if (normalize.length() != 0) {
-			if (normalize.charAt(0) != '/') {
-				final String name = clazz.getName();
-				normalize = "".concat(name.substring(0, name.lastIndexOf(46) + 1).replace('.', '/')).concat(normalize);
+		if (path.length() != 0) {
+			if (path.charAt(0) != '/') {
+				final String className = clazz.getName();
+				path = "".concat(className.substring(0, className.lastIndexOf('.') + 1).replace('.', '/')).concat(path);
 			}
 
-			normalize = normalize.replace('\\', '/');
+			path = path.replace('\\', '/');
 
 			while (true) {
-				final int n = normalize.indexOf("");
+				final int n = path.indexOf("");
 				if (n == -1) {
 					break;
 				}
-				normalize = normalize.substring(0, n).concat(normalize.substring(n + 2));
+				path = path.substring(0, n).concat(path.substring(n + 2));
 			}
 
 			while (true) {
-				final int n = normalize.indexOf("");
+				final int n = path.indexOf("");
 				if (n == -1) {
 					break;
 				}
 				if (n == 0) {
 					return null;
 				}
-				final String substring = normalize.substring(0, n);
-				normalize = substring.substring(0, substring.lastIndexOf(47)).concat(normalize.substring(n + 3));
+				final String head = path.substring(0, n);
+				path = head.substring(0, head.lastIndexOf('/')).concat(path.substring(n + 3));
 			}
 		}
 
 		// Look the path up in the resource index
-		final int length = normalize.length();
+		final int length = path.length();
 		int i = 0;
 
 		while (true) {
 			i = ""
-					.indexOf(normalize, i + 1);
+					.indexOf(path, i + 1);
 			if (i == -1) {
 				break;
 			}
@@ -188,17 +186,17 @@ extends InputStream {
 				i += length;
 				if (""
 						.charAt(i + 1) == '\0') {
-					final char char1 = ""
+					final char entry = ""
 							.charAt(i);
-					if (char1 == '\u0001') {
-						return CalraRel.getResourceAsStream(clazz, normalize, "");
+					if (entry == '\u0001') {
+						return CalraRel.getResourceAsStream(clazz, path, "");
 					}
-					final int n3 = char1 - 2 << 1;
-					final InputStream inputStream = CalraRel.getResourceAsStream(clazz, "", "");
+					final int index = entry - 2 << 1;
+					final InputStream in = CalraRel.getResourceAsStream(clazz, "", "");
 					try {
-						return new LimitedInputStream(inputStream, ""
-								.charAt(n3), ""
-								.charAt(n3 + 1));
+						return new LimitedInputStream(in, ""
+								.charAt(index), ""
+								.charAt(index + 1));
 					} catch (IOException ex) {
 						break;
 					}

@@ -1,8 +1,8 @@
 /*
  * Draws one list row for a ListEntry: a title line, a subtitle line when expanded, an optional
- * toggle box while hasIcon is set, and a marker image at the right edge when CacheHandle.isMarked
+ * toggle box while hasToggleBox is set, and a marker image at the right edge when CacheHandle.isMarked
  * accepts the entry's key. The height comes from measureHeight and changes only through
- * setExpanded. A tap flips hovered, which is the state the toggle box shows.
+ * setExpanded. A tap flips toggled, which is the state the toggle box shows.
  */
 package unnamed;
 
@@ -15,20 +15,20 @@ public final class ListRow extends Component {
 
   public final ListEntry item;
 
-  public boolean hovered = false;
+  public boolean toggled = false;
  
-  public boolean hasIcon;
+  public boolean hasToggleBox;
 
   private  static Font subFont=FontCache.getAltFont(), titleFont=FontCache.getAltFont();
 
   private boolean expanded;
 
   // reused 3 different places
-  private static int measureHeight(boolean b) {
+  private static int measureHeight(boolean expanded) {
 	  // Allows 4 pixels of padding, the title line and one pixel, plus a subtitle line when
 	  // expanded. Example: both fonts 14 pixels high give 19 collapsed and 33 expanded.
 	  int height = 4 + titleFont.getHeight()+1;
-    if (b) {
+    if (expanded) {
       height += subFont.getHeight();
     }
     return (height);
@@ -47,7 +47,7 @@ public final class ListRow extends Component {
 	  final int ACTION_TAP = 8;
       switch (type) {
       case ACTION_TAP: {
-        hovered = !hovered;
+        toggled = !toggled;
         return true;
       }
     }
@@ -73,9 +73,7 @@ public final class ListRow extends Component {
 
   public final void paint(Graphics g, int x, int y, int w, int h, Component focus) 
   {
-	  int bgInput = 0x5691F0;
-	  bgInput = (focus != this) ? 0xFFFFFF : bgInput;
-	  g.setColor(bgInput);
+	  g.setColor((focus != this) ? 0xFFFFFF : 0x5691F0);
 	  g.fillRect(x, y, w, h);
 
     // The box side is a third of the expanded height and the left margin two thirds of that.
@@ -86,10 +84,9 @@ public final class ListRow extends Component {
 
     int textY = y + 2;
 
-    if (this.hasIcon) {
-    	BaseCanvas.drawToggleBox(g, textX, y + (h - s) / 2, s, this.hovered);
-      boolean focused = (focus == this);
-      if (focused) {
+    if (this.hasToggleBox) {
+    	BaseCanvas.drawToggleBox(g, textX, y + (h - s) / 2, s, this.toggled);
+      if (focus == this) {
         g.setColor(0xD5E4FD);
         g.drawRect(textX, y + (h - s) / 2, s, s);
       }
@@ -102,9 +99,9 @@ public final class ListRow extends Component {
     // pixels, so text stops short of the marker. The width is clamped at zero.
     int maxWidth = w - (textX - x);
     // leave room for the marker icon
-    Graphics flag = Codec.getImage(8);
-    if(flag != null) {
-    maxWidth -= (flag.getWidth()+4);
+    Graphics marker = Codec.getImage(8);
+    if(marker != null) {
+    maxWidth -= (marker.getWidth()+4);
     }
     if(maxWidth < 0) {
     	maxWidth = 0;
@@ -119,9 +116,9 @@ public final class ListRow extends Component {
     }
 
     if (item.key != null) {
-    	if(flag != null && CacheHandle.isMarked(item.key)) {
-        BaseCanvas.drawImage(g, flag, x + w
-            - flag.getWidth() - 2, y + (h -flag.getHeight())/ 2);
+    	if(marker != null && CacheHandle.isMarked(item.key)) {
+        BaseCanvas.drawImage(g, marker, x + w
+            - marker.getWidth() - 2, y + (h -marker.getHeight())/ 2);
     	}
     }
 

@@ -1,7 +1,7 @@
 /*
- * Presents a labelled item that adds 8 to the height argument before painting, reports a preferred
- * width 16 larger than its content and a minimum width of zero. refreshPopup reapplies focus to
- * whichever entry has focus on screen 6.
+ * Presents a labelled item that adds 8 to the y argument before painting, reports a preferred
+ * width 16 larger than its content and a minimum width of zero. refreshFocusedEntry reapplies
+ * focus to whichever entry has focus on screen 6.
  */
 package unnamed;
 
@@ -13,22 +13,22 @@ public final class MenuItem extends Item {
 		CalraRel.classLoaded("bp");
 	}
 
-	public final void paintShifted(Graphics g, int width, int height, int newWidth, int style, Component highlighter) {
-		height += 8;
-		super.paintShifted(g, width, height, newWidth, style, highlighter);
+	public final void paintShifted(Graphics g, int x, int y, int w, int h, Component focus) {
+		y += 8;
+		super.paintShifted(g, x, y, w, h, focus);
 	}
 
-	public final void refreshPopup() {
+	public final void refreshFocusedEntry() {
 		ListEntry current = (ListEntry) ((ItemList) RecordStoreCache.getInstance().commands.getScreen(6)).getFocused();
 		if (current != null) {
 			current.updateFocus(true);
 		}
 	}
 
-	public MenuItem(AbstractMailScreen s, String label, int index) {
-		super(s, index);
-		// The index goes both to the superclass constructor and directly into the field.
-		super.index = index;
+	public MenuItem(AbstractMailScreen screen, String label, int wrapWidth) {
+		super(screen, wrapWidth);
+		// The wrap width goes both to the superclass constructor and directly into the field.
+		super.wrapWidth = wrapWidth;
 		setLabel(label);
 	}
 

@@ -151,9 +151,9 @@ public final class PopupMenu extends BaseCanvas {
     // The items of this menu are dimmed while a submenu is open.
     boolean hasSubMenu = (this.submenu != null);
     for (int i = 0; i < this.getItemCount(); i++) {
-      Component focusedItem = getItem(i);
-      if(focusedItem instanceof MenuItem2) {
-    	  MenuItem2 mi = (MenuItem2)focusedItem;
+      Component item = getItem(i);
+      if(item instanceof MenuItem2) {
+    	  MenuItem2 mi = (MenuItem2)item;
    	  mi.dimmed = hasSubMenu;
       }
      
@@ -188,9 +188,6 @@ public final class PopupMenu extends BaseCanvas {
       if (subMenuY < 0) {
         subMenuY = 5;
       }
-      int subMenuX = (this.mode == -1) ? sub.getViewWidth()
-          : 0;
-
       sub.paintMenu(g, subMenuY);
     }
   }
@@ -292,14 +289,9 @@ public final class PopupMenu extends BaseCanvas {
    * @param g the Graphics context to draw on
    */
   public final void paintContent(Graphics g) {
-    if (this.mode != 1) {
-      int x = this.m_menuWidth;
-      this.getViewWidth();
-    }
-
     // The panel's top is placed one view height above baseY, so the menu grows upward from its
     // base line.
-    int y = this.baseY - this.getViewHeight() +0;
+    int y = this.baseY - this.getViewHeight();
 
     this.paintMenu(g, y);
   }

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 import calrarel.CalraRel;
 
 public final class ScrollBar extends Graphics {
@@ -48,13 +50,13 @@ public final class ScrollBar extends Graphics {
 			// starts at -7, inside the reserved margin above the content.
 			int offsetY = -(getInset(16) - super.getInset(16));
 			g.fillRect(0, offsetY, arrowWidth, blockHeight);
-			BaseCanvas.drawArrow(g, arrowWidth / 2, offsetY + arrowSize / 2, arrowSize, 0, 1);
+			BaseCanvas.drawArrow(g, arrowWidth / 2, offsetY + arrowSize / 2, arrowSize, 0, Canvas.UP);
 		}
 		if (scrolledPct < 100) {
 			g.setColor(15133941);
 			// The bottom strip begins at the scroll height, just below the visible content.
 			g.fillRect(0, getAvailableHeight(), arrowWidth, blockHeight);
-			BaseCanvas.drawArrow(g, arrowWidth / 2, getAvailableHeight() + arrowSize / 2 + 1, arrowSize, 0, 6);
+			BaseCanvas.drawArrow(g, arrowWidth / 2, getAvailableHeight() + arrowSize / 2 + 1, arrowSize, 0, Canvas.DOWN);
 		}
 	}
 

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import calrarel.CalraRel;
 
@@ -29,9 +30,9 @@ public final class TextEditScreen extends TextBox implements CommandListener {
 	}
 
 	public TextEditScreen() {
-		super(Labels.ENTER, "", 2048, 0);
+		super(Labels.ENTER, "", 2048, TextField.ANY);
 
-		this.submitCommand = new Command(Labels.ENTER, 4, 1);
+		this.submitCommand = new Command(Labels.ENTER, Command.OK, 1);
 		this.addCommand(this.submitCommand);
 		this.addCommand(Commands.getCommand(2));
 		this.setCommandListener(this);

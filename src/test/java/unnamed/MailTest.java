@@ -94,7 +94,7 @@ public class MailTest {
         assertTrue(CacheHandle.isMarked("c5"));
 
         Emu.click(20, AbstractMailScreen.getTitleHeight("Work") + second.y + 3);
-        assertTrue(second.hovered); // a tap flips the toggle box, focuses the row and opens nothing
+        assertTrue(second.toggled); // a tap flips the toggle box, focuses the row and opens nothing
         assertEquals(1, work.getSelectedIndex());
         assertTrue(second.height > first.height);
         assertEquals(2, c.getMode());
@@ -188,7 +188,7 @@ public class MailTest {
         Emu.key(Emu.SOFT1);
         Emu.click(4, AbstractMailScreen.getTitleHeight("Inbox") + 4); // outside: dismissed, the row untouched
         assertFalse(inbox.isMenuOpen());
-        assertFalse(((ListRow) inbox.getItem(0)).hovered);
+        assertFalse(((ListRow) inbox.getItem(0)).toggled);
         Emu.key(Emu.SOFT1);
         tap(c, c.current().popupView, 3, false);
         assertEquals(0, c.getMode());
