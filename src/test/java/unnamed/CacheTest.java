@@ -89,7 +89,7 @@ public class CacheTest {
     }
 
     /**
-     * Jobs 1 and 3 in the MIDlet: the first start runs the write test and stores PersistentCaching;
+     * In the MIDlet: the first start runs the write test and stores PersistentCaching;
      * a draft typed in one run is written with the metadata at destroyApp and restored in the next.
      */
     @Test
@@ -116,7 +116,7 @@ public class CacheTest {
         Emu.run(RecordStoreCache.getInstance()::exit);
     }
 
-    /** Job 2: a write the quota cannot hold makes each bucket give up its share, on the loader thread. */
+    /** A write the quota cannot hold makes each bucket give up its share, on the loader thread. */
     @Test
     public void quotaTooSmallMakesTheBucketsFreeTheirShares() throws Exception {
         freshStores();
@@ -135,7 +135,7 @@ public class CacheTest {
     }
 
     /**
-     * Job 3: a write schedules the metadata save, whose timer firing queues ClosingTask and saveNow
+     * A write schedules the metadata save, whose timer firing queues ClosingTask and saveNow
      * writes "1.0" metadata; the next start restores what it names and deletes other records.
      * Metadata of another version is deleted with the records.
      */

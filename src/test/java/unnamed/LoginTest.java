@@ -101,7 +101,7 @@ public class LoginTest {
         return ((InputField) items(InputField.class, c).get(1)).getText();
     }
 
-    /** Job "sign in": the right password keeps the session, stores the login and opens the main menu. */
+    /** Signing in: the right password keeps the session, stores the login and opens the main menu. */
     @Test
     public void signInKeepsSessionAndOpensMainMenu() throws Exception {
         Commands c = start();
@@ -115,7 +115,7 @@ public class LoginTest {
         assertNotNull(settings.readBytes("CookieCredential"));
     }
 
-    /** Job "stay signed in": a new start opens the main menu; a refused session shows the form with the reason. */
+    /** Staying signed in: a new start opens the main menu; a refused session shows the form with the reason. */
     @Test
     public void storedLoginOpensMainMenuUntilSessionRefused() throws Exception {
         Commands c = start();

@@ -68,7 +68,7 @@ public class MailTest {
         return (ItemList) c.getScreen(2);
     }
 
-    /** Job "main menu" and "open a folder" from it: Folders by keys, a folder by a tap; rows, markers, toggles. */
+    /** The main menu and a folder opened from it: Folders by keys, a folder by a tap; rows, markers, toggles. */
     @Test
     public void mainMenuFoldersByKeysAndFolderByTap() throws Exception {
         Commands c = signIn();
@@ -137,7 +137,7 @@ public class MailTest {
         assertFalse(Emu.running(ComposeTest.midlet));
     }
 
-    /** Job "options menu and number keys": entries, go-to by key and by tap, Compose, About, keys. */
+    /** The options menu and the number keys: entries, go-to by key and by tap, Compose, About, keys. */
     @Test
     public void optionsMenuEntriesAndNumberKeys() throws Exception {
         Commands c = signIn();
@@ -214,7 +214,7 @@ public class MailTest {
         }
     }
 
-    /** Jobs "read a conversation", "view an attachment" and "message details" (empty values left out). */
+    /** A conversation, its attachment and a message's details (empty values left out). */
     @Test
     public void conversationAttachmentAndDetails() throws Exception {
         Commands c = signIn();
