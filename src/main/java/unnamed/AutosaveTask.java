@@ -12,9 +12,9 @@ import calrarel.CalraRel;
 public final class AutosaveTask extends TimerTask
 {
 	private final FolderStore store;
-	public AutosaveTask(FolderStore storeObj)
+	public AutosaveTask(FolderStore store)
 	{
-		store = storeObj;
+		this.store = store;
 	}
 	public final void run()
 	{

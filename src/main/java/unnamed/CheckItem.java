@@ -36,10 +36,10 @@ public final class CheckItem extends Component implements UiElement {
     this.height = Math.max(wrappedLines.length, 1) * font.getHeight();
   }
 
-  public final void setHighlighted(boolean flag) {
-    this.highlighted = flag;
+  public final void setHighlighted(boolean highlighted) {
+    this.highlighted = highlighted;
     // Highlighted items draw black text and others grey.
-    this.textColor = (flag) ? 0 : 0x8C8C8C;
+    this.textColor = (highlighted) ? 0 : 0x8C8C8C;
   }
 
   /**

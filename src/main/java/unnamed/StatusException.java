@@ -15,8 +15,8 @@ public final class StatusException extends IOException {
 		CalraRel.classLoaded("");
 	}
 
-	public StatusException(final String s, final int statusCode) {
-		super(s);
+	public StatusException(final String message, final int statusCode) {
+		super(message);
 		this.statusCode = statusCode;
 	}
 
