@@ -17,14 +17,14 @@ public final class TextEditScreen extends TextBox implements CommandListener {
 	
 	public final void commandAction(final Command command, final Displayable displayable) {
 		if (!CalraRel.previewCommandAction(this, command, displayable)) {
-			final Commands eventDispatcher = RecordStoreCache.getInstance().commands;
+			final Commands commands = RecordStoreCache.getInstance().commands;
 
 			if (command != this.submitCommand) {
 				if (Labels.BACK.equals(command.getLabel())) {
-					RecordStoreCache.getInstance().getDisplay().setCurrent(eventDispatcher);
+					RecordStoreCache.getInstance().getDisplay().setCurrent(commands);
 				}
 			} else {
-				eventDispatcher.submit(this.getString(), "", 1, Labels.ENTER, this.getString());
+				commands.submit(this.getString(), "", 1, Labels.ENTER, this.getString());
 			}
 		}
 	}
